@@ -1,0 +1,23 @@
+package com.alvifen.passwordmanager.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Tab page that only inflates a fixed layout; it keeps no state, so recreating it after a
+ * configuration change loses nothing.
+ */
+public class FirstTabFragment extends Fragment {
+    public FirstTabFragment() {};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        return inflater.inflate(2131492955, container, false);
+    }
+}

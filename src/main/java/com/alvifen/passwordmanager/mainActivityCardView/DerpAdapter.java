@@ -1,0 +1,274 @@
+package com.alvifen.passwordmanager.mainActivityCardView;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.support.annotation.Keep;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.alvifen.passwordmanager.AppPreferences;
+import com.alvifen.passwordmanager.R;
+import com.mikepenz.iconics.IconicsDrawable;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card list adapter; listData is the caller's list, held directly rather than copied, so
+ * setListData changes that same list.
+ */
+@Keep
+public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
+
+    private LayoutInflater inflater;
+    private Context context;
+    private List<ListItem> listData;
+    private AppPreferences prefManager;
+    private ItemClickCallback itemClickCallback;
+    private LottieAnimationView animationView;
+
+
+
+    /**
+     * Positions passed here come from the holder at click time, so they can differ from the
+     * position used at bind.
+     */
+    public interface ItemClickCallback {
+        void onItemClick(int p);
+        void onIconClick(int p);
+    }
+
+    public void setItemClickCallback(final ItemClickCallback itemClickCallback) {
+        this.itemClickCallback = itemClickCallback;
+    }
+
+
+
+    public DerpAdapter(List<ListItem> listData, Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.listData = listData;
+        this.prefManager = new AppPreferences(context);
+    }
+
+    /**
+     * An icon given as "name-#RRGGBB" uses the part after the dash as its background; with no dash
+     * the default resource color is used.
+     */
+    private IconicsDrawable getIcon(final String icon) {
+        int bg_color;
+
+        // A name with more than one dash takes only the first two parts; a bad color part makes
+        // parseColor throw.
+        if (icon.split("-").length > 1) {
+            bg_color = Color.parseColor(icon.split("-")[1]);
+            return new IconicsDrawable(context)
+                    .icon(icon.split("-")[0])
+                    .color(Color.WHITE)
+                    .paddingDp(5)
+                    .backgroundColor(bg_color)
+                    .sizeDp(36);
+        } else {
+            bg_color = context.getResources().getColor(2131099770);
+
+            return new IconicsDrawable(context)
+                    .icon(icon)
+                    .color(Color.WHITE)
+                    .paddingDp(5)
+                    .backgroundColor(bg_color)
+                    .sizeDp(36);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return listData.size();
+    }
+
+
+
+
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final ListItem item = listData.get(position);
+        holder.iconView.setImageDrawable(getIcon(item.getIcon()));
+
+        holder.titleView.setText(item.getTitle());
+
+
+        // The selected flag marks a favorite change still to be animated; it is cleared once
+        // played so a rebind shows the static state.
+        if (item.isFavorite()) {
+            if (item.isSelected()) {
+                // Cancel any running animation before playing forward at triple speed.
+                holder.lottieView.d();
+                holder.lottieView.setSpeed(3);
+                holder.lottieView.f();
+                item.setSelected(false);
+
+            }else {
+                holder.lottieView.d();
+                // Without a pending change a favorite is shown at its finished frame, with no
+                // animation.
+                holder.lottieView.setProgress(1f);
+            }
+
+        } else {
+            if (item.isSelected()) {
+                // Negative speed plays the animation backwards to show a favorite being removed.
+                holder.lottieView.setProgress(0);
+                holder.lottieView.setSpeed(-3);
+                holder.lottieView.f();
+                // This listener is added on each such bind and is never removed, so a reused
+                // holder can collect several.
+                holder.lottieView.a(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
+                        int mColor = 0xff000000;
+                        ColorFilter mColorFilter = new PorterDuffColorFilter(mColor, PorterDuff.Mode.LIGHTEN);
+
+                        // The tint is applied only after the reverse animation ends, so it does
+                        // not recolor the frames still playing.
+                        if (prefManager.getTheme()==0) {
+                            SimpleColorFilter mColorFilter2;
+                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099756));
+                            holder.lottieView.a(mColorFilter2);
+                        } else {
+                            SimpleColorFilter mColorFilter2;
+                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099755));
+                            holder.lottieView.a(mColorFilter2);
+                        }
+                        // Cleared only when the animation ends; if it is cancelled the item stays
+                        // selected and animates again on the next bind.
+                        item.setSelected(false);
+
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+
+            } else {
+                //filter color
+                PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
+                int mColor = 0xff000000;
+                ColorFilter mColorFilter = new PorterDuffColorFilter(mColor, PorterDuff.Mode.LIGHTEN);
+                SimpleColorFilter mColorFilter2;
+
+                // Theme 0 and any other theme take different tint colors; progress 0 shows the
+                // animation's start frame.
+                if (prefManager.getTheme()==0) {
+                    holder.lottieView.setProgress(0);
+                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099756));
+                    holder.lottieView.a(mColorFilter2);
+                } else {
+                    holder.lottieView.setProgress(0);
+                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099755));
+                    holder.lottieView.a(mColorFilter2);
+                }
+            }
+        }
+
+        // The card subtitle shows the subtitle or the label, depending on a preference read again
+        // at every bind.
+        if (prefManager.getCardSubItem()) {
+            holder.subTitleView.setText(item.getSubTitle());
+        } else {
+            holder.subTitleView.setText(item.getLabel());
+        }
+
+        if (prefManager.getTheme()==0) {
+            holder.colorStripe.setBackgroundColor(context.getResources().getColor(2131099676));
+            holder.titleView.setTextColor(context.getResources().getColor(2131099782));
+
+        } else {
+            holder.colorStripe.setBackgroundColor(context.getResources().getColor(2131099675));
+            holder.titleView.setTextColor(context.getResources().getColor(2131099729));
+        }
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(2131492909, parent, false);
+        return new ViewHolder(view);
+    }
+
+    /**
+     * Holds the views of one card; clicks on the favorite indicator and on the animation view go
+     * to different callbacks.
+     */
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private TextView titleView, subTitleView;
+        private CircleImageView iconView;
+        private View favoriteButton;
+        private LottieAnimationView lottieView;
+        private LinearLayout colorStripe;
+
+
+
+        private ViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            subTitleView = (TextView)itemView.findViewById(R.id.item_subtitle);
+            iconView = (CircleImageView) itemView.findViewById(R.id.item_icon);
+            lottieView = (LottieAnimationView) itemView.findViewById(R.id.thumb_animation_view);
+            favoriteButton = itemView.findViewById(R.id.favorite_indicator);
+            colorStripe = (LinearLayout)itemView.findViewById(R.id.color_stripe);
+            favoriteButton.setOnClickListener(this);
+            lottieView.setOnClickListener(this);
+
+        }
+
+
+
+        @Override
+        public void onClick(View v) {
+            // Any click that is not on the favorite indicator counts as an icon click. A callback
+            // must be set before the first click, or this throws.
+            if (v.getId() == R.id.favorite_indicator) {
+                DerpAdapter.this.itemClickCallback.onItemClick(f());
+
+            } else {
+                DerpAdapter.this.itemClickCallback.onIconClick(f());
+            }
+
+        }
+    }
+
+    /**
+     * Clears the list before copying in, so passing the adapter's own list here would leave it
+     * empty. Views are not refreshed here.
+     */
+    public void setListData(ArrayList<ListItem> tempListData) {
+        listData.clear();
+        listData.addAll(tempListData);
+    }
+}
