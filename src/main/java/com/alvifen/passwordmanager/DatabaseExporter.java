@@ -327,8 +327,8 @@ public class DatabaseExporter {
         JSONArray jsonArray = new JSONArray();
 
         try {
-            for (int i = 0; i < MainActivity.listItems.size(); i++){
-                ListItem listItem = MainActivity.listItems.get(i);
+            for (int i = 0; i < MainActivity.allItems.size(); i++){
+                ListItem listItem = MainActivity.allItems.get(i);
 
                 if (listItem.getType() == 1){
                     for (int j = 0; j < MainActivity.accounts.size(); j++){

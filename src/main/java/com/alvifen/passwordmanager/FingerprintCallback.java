@@ -24,7 +24,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
         CancellationSignal cancellationSignal = new CancellationSignal();
         this.password = password;
 
-        if (android.support.v4.a.b_2.a(context, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED){
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED){
             return;
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -228,7 +228,7 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
 
     }
 
-    public class IconPagerAdapter extends m {
+    public class IconPagerAdapter extends FragmentPagerAdapter {
 
         public IconPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -236,13 +236,13 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
 
 
         @Override
-        public int a() {
+        public int getCount() {
             //Tab count
             return 5;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getResources().getString(R.string.social_icon_title);
@@ -259,7 +259,7 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Log.i("asfsafsa", "getItem: "+String.valueOf(position));
             switch (position){
                 case 0:
@@ -426,14 +426,14 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
 
             }
         });
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 Log.i("aa", "onPageScrollStateChanged: "+String.valueOf(state));
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.i("aa", "onPageScrolled: "+String.valueOf(position));
                 if(position == 0){
                     populateIconGrid(socialIcons, 300);
@@ -449,7 +449,7 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 Log.i("aa", "onPageSelected: "+String.valueOf(position));
             }

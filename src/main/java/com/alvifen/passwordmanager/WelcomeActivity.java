@@ -70,12 +70,12 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     //ViewPager listener for checking the page number and setting visibilities of the buttons according to that page number
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {}
+        public void onPageScrollStateChanged(int position) {}
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             if (position == pageLayouts.length - 1) {
                 nextButton.setText(getString(R.string.ws_button_close));
@@ -87,7 +87,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     };
 
     private void makeStatusBarTransparent() {
@@ -140,7 +140,7 @@ public class WelcomeActivity extends AppCompatActivity {
         makeStatusBarTransparent();
         pagerAdapter = new WelcomePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
 
         //Button that terminates the WelcomeActivity and starts the LoginActivity directly

@@ -3,7 +3,8 @@ package com.airbnb.lottie.o;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import com.airbnb.lottie.n.m.l;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.content.ShapeData;
 
 public class e {
 
@@ -60,19 +61,19 @@ public class e {
   }
 
   /**
-   * Converts a {@link l} to a {@link Path}.
+   * Converts a {@link ShapeData} to a {@link Path}.
    */
-  public static void a(l shape, Path outPath) {
+  public static void a(ShapeData shape, Path outPath) {
     // Any existing contents of outPath are discarded.
     outPath.reset();
-    PointF initialPoint = shape.b();
+    PointF initialPoint = shape.getInitialPoint();
     outPath.moveTo(initialPoint.x, initialPoint.y);
     PointF points = new PointF(initialPoint.x, initialPoint.y);
-    for (int i = 0; i < shape.a().size(); i++) {
-      com.airbnb.lottie.n.c curveData = (com.airbnb.lottie.n.c) shape.a().get(i);
-      PointF cp1 = curveData.a();
-      PointF cp2 = curveData.b();
-      PointF vertex = curveData.c();
+    for (int i = 0; i < shape.getCurves().size(); i++) {
+      CubicCurveData curveData = shape.getCurves().get(i);
+      PointF cp1 = curveData.getControlPoint1();
+      PointF cp2 = curveData.getControlPoint2();
+      PointF vertex = curveData.getVertex();
       // When the control points sit on the previous and current vertex, the curve is a straight
       // segment.
       if (cp1.equals(points) && cp2.equals(vertex)) {
@@ -83,7 +84,7 @@ public class e {
       }
       points.set(vertex.x, vertex.y);
     }
-    if (shape.c()) {
+    if (shape.isClosed()) {
       outPath.close();
     }
   }

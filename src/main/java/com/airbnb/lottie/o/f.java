@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.airbnb.lottie.l.b.r;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
 import java.io.Closeable;
 
@@ -94,17 +94,17 @@ public final class f {
 
   public static void a(Path path, float startValue, float endValue,
       float offsetValue) {
-    // Every exit below calls com.airbnb.lottie.d.b with this same label, so keep them paired.
-    com.airbnb.lottie.d.a("applyTrimPathIfNeeded");
+    // Every exit below calls com.airbnb.lottie.L.endSection with this same label, so keep them paired.
+    com.airbnb.lottie.L.beginSection("applyTrimPathIfNeeded");
     a.setPath(path, false);
     float length = a.getLength();
     if (startValue == 1f && endValue == 0f) {
-      com.airbnb.lottie.d.b("applyTrimPathIfNeeded");
+      com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
       return;
     }
     // Paths shorter than 1, and trims covering almost the whole length, are left unchanged.
     if (length < 1f || Math.abs(endValue - startValue - 1) < 0.01) {
-      com.airbnb.lottie.d.b("applyTrimPathIfNeeded");
+      com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
       return;
     }
     float start = length * startValue;
@@ -133,7 +133,7 @@ public final class f {
     // If the start and end are equals, return an empty path.
     if (newStart == newEnd) {
       path.reset();
-      com.airbnb.lottie.d.b("applyTrimPathIfNeeded");
+      com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
       return;
     }
 
@@ -158,17 +158,17 @@ public final class f {
       b.addPath(c);
     }
     path.set(b);
-    com.airbnb.lottie.d.b("applyTrimPathIfNeeded");
+    com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
   }
 
-  public static void a(Path path, r trimPath) {
+  public static void a(Path path, TrimPathContent trimPath) {
     if (trimPath == null) {
       return;
     }
     // Start and end are divided by 100 and the offset by 360. Each value must be a Float, or the
     // cast throws.
-    a(path, ((Float) trimPath.d().b()) / 100f, ((Float) trimPath.b().b()) / 100f,
-        ((Float) trimPath.c().b()) / 360f);
+    a(path, ((Float) trimPath.getStart().getValue()) / 100f, ((Float) trimPath.getEnd().getValue()) / 100f,
+        ((Float) trimPath.getOffset().getValue()) / 360f);
   }
 
   /**
@@ -187,28 +187,28 @@ public final class f {
   }
 
   /**
-   * Compares j(), k() and l() against major, minor and patch in that order. The first field that
+   * Compares getMajorVersion(), getMinorVersion() and getPatchVersion() against major, minor and patch in that order. The first field that
    * differs decides, and all equal returns true.
    */
-  public static boolean a(com.airbnb.lottie.e version, int major, int minor, int patch) {
-    if (version.j() < major) {
+  public static boolean a(com.airbnb.lottie.LottieComposition version, int major, int minor, int patch) {
+    if (version.getMajorVersion() < major) {
       return false;
     }
-    if (version.j() > major) {
+    if (version.getMajorVersion() > major) {
       return true;
     }
 
     // Equal
 
-    if (version.k() < minor) {
+    if (version.getMinorVersion() < minor) {
       return false;
     }
-    if (version.k() > minor) {
+    if (version.getMinorVersion() > minor) {
       return true;
     }
 
     // Equal
 
-    return version.l() >= patch;
+    return version.getPatchVersion() >= patch;
   }
 }

@@ -21,8 +21,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.b_2;
-import android.support.v7.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.j;
+import com.airbnb.lottie.SimpleColorFilter;
 import com.alvifen.passwordmanager.AppPreferences;
 import com.alvifen.passwordmanager.CryptoUtils;
 import com.alvifen.passwordmanager.DatabaseExporter;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * rootReference, currentUser and fileManager already being set, so nothing here can run before
  * onCreate.
  */
-public class BackupRestoreActivity extends e {
+public class BackupRestoreActivity extends AppCompatActivity {
 
     private FirebaseDatabase database;
     private FirebaseUser currentUser;
@@ -161,7 +161,7 @@ public class BackupRestoreActivity extends e {
         getTheme().resolveAttribute(com.mikepenz.iconics.core.R.attr.colorAccent , typedValue , true);
         int color = typedValue.data;
 
-        progressView.a(new j(color));
+        progressView.addColorFilter(new SimpleColorFilter(color));
 
         progressDialog.show();
     }
@@ -502,15 +502,15 @@ public class BackupRestoreActivity extends e {
     public void requestStoragePermission() {
         try {
             String[] permissions={android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (b_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || b_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // requestPermissions exists only from API 23, so below that level no runtime
                 // request is made.
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(permissions, 123);
                 }
             }else{
-                if(permissionSnackbar!=null && permissionSnackbar.h())
-                    permissionSnackbar.b();
+                if(permissionSnackbar!=null && permissionSnackbar.isShown())
+                    permissionSnackbar.dismiss();
             }
         }catch (Exception e){
             Log.w(tag,e.getMessage());
@@ -523,14 +523,14 @@ public class BackupRestoreActivity extends e {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if(permissionSnackbar!=null && permissionSnackbar.h())
-                    permissionSnackbar.b();
+                if(permissionSnackbar!=null && permissionSnackbar.isShown())
+                    permissionSnackbar.dismiss();
             } else {
                 // A refusal shows an indefinite message whose settings action opens this app's
                 // system details screen, where the permissions can be granted by hand.
-                permissionSnackbar= Snackbar.a(findViewById(android.R.id.content), getString(R.string.both_permission_required), Snackbar.LENGTH_INDEFINITE);
-                permissionSnackbar.e(Color.WHITE);
-                permissionSnackbar.a(getString(R.string.settings), new View.OnClickListener() {
+                permissionSnackbar= Snackbar.make(findViewById(android.R.id.content), getString(R.string.both_permission_required), Snackbar.LENGTH_INDEFINITE);
+                permissionSnackbar.setActionTextColor(Color.WHITE);
+                permissionSnackbar.setAction(getString(R.string.settings), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
@@ -549,7 +549,7 @@ public class BackupRestoreActivity extends e {
                         startActivity(intent);
                     }
                 });
-                permissionSnackbar.l();
+                permissionSnackbar.show();
             }
         }
     }
@@ -608,7 +608,7 @@ public class BackupRestoreActivity extends e {
             public void onClick(View v) {
                 // Backup runs only when both permissions are granted. Otherwise the permission
                 // request is made, and the user has to press the button again after granting.
-                if (b_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && b_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     fileManager.exportDatabase();
                 }else{
                     requestStoragePermission();
@@ -619,7 +619,7 @@ public class BackupRestoreActivity extends e {
         restoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && b_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // Accepts any file type through a system chooser, so a file that is not a
                     // backup only fails later, in the password or decrypt step.
                     Intent intent = new Intent()
@@ -677,7 +677,7 @@ public class BackupRestoreActivity extends e {
 
         // Asks again on every start while either permission is missing, so the refusal message
         // reappears until both are granted.
-        if (b_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || b_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             requestStoragePermission();
     }
 

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.j;
+import com.airbnb.lottie.SimpleColorFilter;
 import com.alvifen.passwordmanager.AppPreferences;
 import com.alvifen.passwordmanager.CryptoUtils;
 import com.alvifen.passwordmanager.DatabaseExporter;
@@ -300,11 +300,11 @@ public class PasswordChangeActivity extends AppCompatActivity
     {
         try
         {
-            if (MainActivity.listItems.size() != 0)
+            if (MainActivity.allItems.size() != 0)
             {
-                for (int i = 0; i < MainActivity.listItems.size(); i++)
+                for (int i = 0; i < MainActivity.allItems.size(); i++)
                 {
-                    ListItem listItem = (ListItem) MainActivity.listItems.get(i);
+                    ListItem listItem = (ListItem) MainActivity.allItems.get(i);
 
                     switch (listItem.getType())
                     {
@@ -408,7 +408,7 @@ public class PasswordChangeActivity extends AppCompatActivity
                             break;
                     }
 
-                    if (i + 1 == MainActivity.listItems.size())
+                    if (i + 1 == MainActivity.allItems.size())
                     {
                         progressMessage.setText(getResources().getString(R.string.prompt_done));
                         progressMessage.setTextColor(getResources().getColor(R.color.material_red_400));
@@ -494,7 +494,7 @@ public class PasswordChangeActivity extends AppCompatActivity
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
         color = typedValue.data;
-        animationView.a(new j(color));
+        animationView.addColorFilter(new SimpleColorFilter(color));
     }
 
     private void processPasswordInput()
@@ -566,7 +566,7 @@ public class PasswordChangeActivity extends AppCompatActivity
                     reenteredPassword = inputText;
                     if (reenteredPassword.equals(confirmPassword))
                     {
-                        if(MainActivity.listItems.size() == 0) //empty database
+                        if(MainActivity.allItems.size() == 0) //empty database
                         {
                             if (hasNetworkConnection())
                                 saveMasterPassword();
@@ -856,8 +856,8 @@ public class PasswordChangeActivity extends AppCompatActivity
                     PasswordChangeActivity.this.requestPermissions(PERMISSIONS_STORAGE, 123);
                 }
             } else {
-                if(snackbar != null && snackbar.h())
-                    snackbar.b();
+                if(snackbar != null && snackbar.isShown())
+                    snackbar.dismiss();
             }
         } catch (Exception e) {
             Log.w(logTag, e.getMessage());
@@ -870,12 +870,12 @@ public class PasswordChangeActivity extends AppCompatActivity
         switch (requestCode) {
             case 123: //storage
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if(snackbar != null && snackbar.h())
-                        snackbar.b();
+                    if(snackbar != null && snackbar.isShown())
+                        snackbar.dismiss();
                 } else {
-                    snackbar = Snackbar.a(findViewById(android.R.id.content), getString(R.string.storage_permission_required), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.e(Color.WHITE);
-                    snackbar.a(getString(R.string.ok_button_label), new View.OnClickListener()
+                    snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.storage_permission_required), Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setActionTextColor(Color.WHITE);
+                    snackbar.setAction(getString(R.string.ok_button_label), new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
@@ -891,7 +891,7 @@ public class PasswordChangeActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-                    snackbar.l();
+                    snackbar.show();
                 }
                 return;
         }

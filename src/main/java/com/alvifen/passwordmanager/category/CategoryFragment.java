@@ -56,7 +56,7 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
         // 4, 12, 14, 16 and 18 go to slots 0 to 8.
         typeCounts = new int[9];
 
-        Log.i(tag, "onCreateView: " + String.valueOf(MainActivity.listItems.size()));
+        Log.i(tag, "onCreateView: " + String.valueOf(MainActivity.allItems.size()));
 
         // The list is always empty here, so the empty view shows until onStart fills it.
         if (items.size() == 0) {
@@ -104,8 +104,8 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
         // The counts must be zeroed on each reload, or they would add up across starts.
         Arrays.fill(typeCounts, 0);
         // Count the stored entries per category type
-        for (int i = 0; i < MainActivity.listItems.size(); i++) {
-            ListItem item = (ListItem) MainActivity.listItems.get(i);
+        for (int i = 0; i < MainActivity.allItems.size(); i++) {
+            ListItem item = (ListItem) MainActivity.allItems.get(i);
             if (item.getType() == 6) {
                 typeCounts[0]++;
             } else if (item.getType() == 8) {
@@ -207,7 +207,7 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
         // The search view uses the action bar's themed context, so it matches the toolbar style.
         // This requires that the host is MainActivity.
         SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
-        MenuItemCompat.a(searchItem, 9);
+        MenuItemCompat.setShowAsAction(searchItem, 9);
         MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -253,8 +253,8 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
 
         MainListFragment f = new MainListFragment();
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.container, f);
-        ft.a();
+        ft.replace(R.id.container, f);
+        ft.commit();
 
     }
 }

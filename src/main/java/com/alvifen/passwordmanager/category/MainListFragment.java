@@ -269,9 +269,9 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
     }
 
     private Software findSoftware(String fireID) {
-        for (int i = 0; i < MainActivity.softwares.size(); i++) {
-            if (MainActivity.softwares.get(i).getFireID().equals(fireID)) {
-                return MainActivity.softwares.get(i);
+        for (int i = 0; i < MainActivity.softwareList.size(); i++) {
+            if (MainActivity.softwareList.get(i).getFireID().equals(fireID)) {
+                return MainActivity.softwareList.get(i);
             }
         }
         return null;
@@ -591,10 +591,10 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
         inflater.inflate(R.menu.main, menu);
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        // The SearchView is built on the context returned by the activity's f().h() chain rather
+        // The SearchView is built on the action bar's themed context rather
         // than on this fragment's own context; it is then installed as the collapsible action view
         // of the search item, so it replaces any action view given in the inflated menu.
-        SearchView searchView = new SearchView(((MainActivity) getActivity()).f().h());
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
         MenuItemCompat.setShowAsAction(searchItem, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM
                 | MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchItem, searchView);
@@ -615,7 +615,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
                 // by labels one to four in that order. Any other mode or type leaves the list
                 // unchanged.
                 if (mode == 0) {
-                    switch (MainActivity.selectedType) {
+                    switch (MainActivity.homeSection) {
                         case 1:
                             filterByType(1, query);
                             break;
@@ -738,7 +738,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
         super.onStart();
         Log.i(tag, "onStart: ");
         Log.i(tag, "onStart: " + String.valueOf(mode));
-        Log.i(tag, "onStart: " + String.valueOf(MainActivity.selectedType));
+        Log.i(tag, "onStart: " + String.valueOf(MainActivity.homeSection));
         // The user password is copied from MainActivity on every start into a static field. Each
         // bundle built in onItemClick passes on this copy, so it holds whatever MainActivity had
         // at the last onStart.
@@ -748,7 +748,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
         // changes made while another screen was open show up on return. Only mode 0 sets the
         // activity title. The mode-to-filter mapping matches onQueryTextChange.
         if (mode == 0) {
-            switch (MainActivity.selectedType) {
+            switch (MainActivity.homeSection) {
                 case 1:
                     filterByType(1, "");
                     getActivity().setTitle(getActivity().getResources().getString(R.string.accounts));

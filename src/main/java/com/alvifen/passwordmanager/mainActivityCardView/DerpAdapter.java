@@ -114,13 +114,13 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
         if (item.isFavorite()) {
             if (item.isSelected()) {
                 // Cancel any running animation before playing forward at triple speed.
-                holder.lottieView.d();
+                holder.lottieView.cancelAnimation();
                 holder.lottieView.setSpeed(3);
-                holder.lottieView.f();
+                holder.lottieView.playAnimation();
                 item.setSelected(false);
 
             }else {
-                holder.lottieView.d();
+                holder.lottieView.cancelAnimation();
                 // Without a pending change a favorite is shown at its finished frame, with no
                 // animation.
                 holder.lottieView.setProgress(1f);
@@ -131,10 +131,10 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                 // Negative speed plays the animation backwards to show a favorite being removed.
                 holder.lottieView.setProgress(0);
                 holder.lottieView.setSpeed(-3);
-                holder.lottieView.f();
+                holder.lottieView.playAnimation();
                 // This listener is added on each such bind and is never removed, so a reused
                 // holder can collect several.
-                holder.lottieView.a(new Animator.AnimatorListener() {
+                holder.lottieView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -151,11 +151,11 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                         if (prefManager.getTheme()==0) {
                             SimpleColorFilter mColorFilter2;
                             mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099756));
-                            holder.lottieView.a(mColorFilter2);
+                            holder.lottieView.addColorFilter(mColorFilter2);
                         } else {
                             SimpleColorFilter mColorFilter2;
                             mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099755));
-                            holder.lottieView.a(mColorFilter2);
+                            holder.lottieView.addColorFilter(mColorFilter2);
                         }
                         // Cleared only when the animation ends; if it is cancelled the item stays
                         // selected and animates again on the next bind.
@@ -186,11 +186,11 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                 if (prefManager.getTheme()==0) {
                     holder.lottieView.setProgress(0);
                     mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099756));
-                    holder.lottieView.a(mColorFilter2);
+                    holder.lottieView.addColorFilter(mColorFilter2);
                 } else {
                     holder.lottieView.setProgress(0);
                     mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099755));
-                    holder.lottieView.a(mColorFilter2);
+                    holder.lottieView.addColorFilter(mColorFilter2);
                 }
             }
         }
@@ -254,10 +254,10 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
             // Any click that is not on the favorite indicator counts as an icon click. A callback
             // must be set before the first click, or this throws.
             if (v.getId() == R.id.favorite_indicator) {
-                DerpAdapter.this.itemClickCallback.onItemClick(f());
+                DerpAdapter.this.itemClickCallback.onItemClick(getAdapterPosition());
 
             } else {
-                DerpAdapter.this.itemClickCallback.onIconClick(f());
+                DerpAdapter.this.itemClickCallback.onIconClick(getAdapterPosition());
             }
 
         }
