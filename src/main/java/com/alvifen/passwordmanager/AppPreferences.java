@@ -130,6 +130,10 @@ public class AppPreferences {
     }
 
     /** The master password encrypted with the user's uid, for fingerprint and fast unlock. */
+    public String getLoginData() {
+        return preferences.getString("loginData", "");
+    }
+
     public void setLoginData(String loginData) {
         put("loginData", loginData);
     }

@@ -104,6 +104,8 @@ public final class R {
         public static final int welcome_manage = 0x7f0c0087;
         public static final int category_card = 0x7f0c0088;
         public static final int activity_about = 0x7f0c0089;
+        public static final int activity_login = 0x7f0c008a;
+        public static final int activity_master_password = 0x7f0c008b;
     }
 
     public static final class menu {
@@ -208,6 +210,10 @@ public final class R {
         public static final int year = 0x7f0f01c2;
         public static final int years = 0x7f0f01c3;
         public static final int about_version = 0x7f0f01c4;
+        public static final int login_fields_empty = 0x7f0f01c5;
+        public static final int login_failed = 0x7f0f01c6;
+        public static final int wrong_master_password = 0x7f0f01c7;
+        public static final int attempts_exceeded = 0x7f0f01c8;
     }
 
     public static final class style {
@@ -1230,5 +1236,18 @@ public final class R {
         public static final int category_title = 0x7f090396;
         public static final int category_count = 0x7f090397;
         public static final int aboutVersion = 0x7f090398;
+        public static final int loginEmail = 0x7f090399;
+        public static final int loginPassword = 0x7f09039a;
+        public static final int signInButton = 0x7f09039b;
+        public static final int registerButton = 0x7f09039c;
+        public static final int accountForm = 0x7f09039d;
+        public static final int masterForm = 0x7f09039e;
+        public static final int newMasterPassword = 0x7f09039f;
+        public static final int confirmMasterPassword = 0x7f0903a0;
+        public static final int saveMasterButton = 0x7f0903a1;
+        public static final int masterPasswordForm = 0x7f0903a2;
+        public static final int masterPasswordInput = 0x7f0903a3;
+        public static final int unlockButton = 0x7f0903a4;
+        public static final int fastUnlockButton = 0x7f0903a5;
     }
 }
