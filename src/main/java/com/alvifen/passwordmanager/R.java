@@ -67,6 +67,7 @@ public final class R {
         public static final int ic_close_white_24px = 0x7f0800c1;
         public static final int ic_visibility_off_white_24px = 0x7f0800c2;
         public static final int ic_visibility_white_24px = 0x7f0800c3;
+        public static final int ic_launcher = 0x7f0800c4;
     }
 
     public static final class layout {
@@ -106,6 +107,9 @@ public final class R {
         public static final int activity_about = 0x7f0c0089;
         public static final int activity_login = 0x7f0c008a;
         public static final int activity_master_password = 0x7f0c008b;
+        public static final int activity_main = 0x7f0c008c;
+        public static final int activity_data_view = 0x7f0c008d;
+        public static final int data_view_field = 0x7f0c008e;
     }
 
     public static final class menu {
@@ -214,6 +218,38 @@ public final class R {
         public static final int login_failed = 0x7f0f01c6;
         public static final int wrong_master_password = 0x7f0f01c7;
         public static final int attempts_exceeded = 0x7f0f01c8;
+        public static final int app_name = 0x7f0f01c9;
+        public static final int define_font_fontawesome = 0x7f0f01ca;
+        public static final int field_login = 0x7f0f01cb;
+        public static final int field_password = 0x7f0f01cc;
+        public static final int field_website = 0x7f0f01cd;
+        public static final int field_note = 0x7f0f01ce;
+        public static final int field_bank_name = 0x7f0f01cf;
+        public static final int field_account_name = 0x7f0f01d0;
+        public static final int field_account_type = 0x7f0f01d1;
+        public static final int field_account_number = 0x7f0f01d2;
+        public static final int field_routing_number = 0x7f0f01d3;
+        public static final int field_swift = 0x7f0f01d4;
+        public static final int field_iban = 0x7f0f01d5;
+        public static final int field_pin = 0x7f0f01d6;
+        public static final int field_phone = 0x7f0f01d7;
+        public static final int field_card_owner = 0x7f0f01d8;
+        public static final int field_card_number = 0x7f0f01d9;
+        public static final int field_expiry_date = 0x7f0f01da;
+        public static final int field_cvv = 0x7f0f01db;
+        public static final int field_blocking_number = 0x7f0f01dc;
+        public static final int field_email = 0x7f0f01dd;
+        public static final int field_member_number = 0x7f0f01de;
+        public static final int field_member_since = 0x7f0f01df;
+        public static final int field_product_version = 0x7f0f01e0;
+        public static final int field_license_key = 0x7f0f01e1;
+        public static final int field_support_email = 0x7f0f01e2;
+        public static final int field_purchase_date = 0x7f0f01e3;
+        public static final int field_network_name = 0x7f0f01e4;
+        public static final int field_ip_address = 0x7f0f01e5;
+        public static final int field_admin_password = 0x7f0f01e6;
+        public static final int field_wifi_password = 0x7f0f01e7;
+        public static final int copy = 0x7f0f01e8;
     }
 
     public static final class style {
@@ -1249,5 +1285,24 @@ public final class R {
         public static final int masterPasswordInput = 0x7f0903a3;
         public static final int unlockButton = 0x7f0903a4;
         public static final int fastUnlockButton = 0x7f0903a5;
+        public static final int action_all = 0x7f0903a6;
+        public static final int action_favorites = 0x7f0903a7;
+        public static final int action_categories = 0x7f0903a8;
+        public static final int action_label_one = 0x7f0903a9;
+        public static final int action_label_two = 0x7f0903aa;
+        public static final int action_label_three = 0x7f0903ab;
+        public static final int action_label_four = 0x7f0903ac;
+        public static final int action_label_colors = 0x7f0903ad;
+        public static final int action_add = 0x7f0903ae;
+        public static final int dataViewIcon = 0x7f0903af;
+        public static final int dataViewTitle = 0x7f0903b0;
+        public static final int dataViewLabel = 0x7f0903b1;
+        public static final int dataViewDate = 0x7f0903b2;
+        public static final int dataViewFavorite = 0x7f0903b3;
+        public static final int dataViewFields = 0x7f0903b4;
+        public static final int fieldName = 0x7f0903b5;
+        public static final int fieldValue = 0x7f0903b6;
+        public static final int fieldShow = 0x7f0903b7;
+        public static final int fieldCopy = 0x7f0903b8;
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the host's part: starts the activity that the manifest names for MAIN/LAUNCHER, as a
  * launcher does, prints the texts that the screen shows and writes it to target/screen-0.png.
  * -Dsteps="idName,idName=text,..." then taps the view with that id, or types the text into it,
- * one step after another; a screen that a step opens takes over, and each step writes its PNG.
+ * or chooses the options menu item with that id, one step after another; a screen that a step opens takes over, and each step writes its PNG.
  * Run it with: mvn -q test -Dtest=Launcher -Dsteps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +46,15 @@ public class Launcher {
         int step = 0;
         for (String command : steps.isEmpty() ? new String[0] : steps.split(",")) {
             String[] parts = command.split("=", 2);
-            View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", packageName));
+            int id = activity.getResources().getIdentifier(parts[0], "id", packageName);
+            View view = activity.findViewById(id);
             if (view == null) {
-                System.out.println("No view " + parts[0] + " on " + activity.getClass().getSimpleName());
-                return;
-            }
-            if (parts.length == 2) {
+                // Not a view: an options menu item, chosen as a tap on it would choose it.
+                if (!activity.onOptionsItemSelected(new RoboMenuItem(id))) {
+                    System.out.println("No view or menu item " + parts[0] + " on " + activity.getClass().getSimpleName());
+                    return;
+                }
+            } else if (parts.length == 2) {
                 ((TextView) view).setText(parts[1]);
             } else {
                 view.performClick();
