@@ -1,8 +1,10 @@
 package com.alvifen.passwordmanager;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -150,6 +152,8 @@ public class MainActivity extends AppCompatActivity {
             showList(4);
         } else if (id == R.id.action_label_four) {
             showList(5);
+        } else if (id == R.id.action_add) {
+            chooseTypeToAdd();
         } else if (id == R.id.action_settings) {
             open(SettingsActivity.class);
         } else if (id == R.id.action_label_colors) {
@@ -158,6 +162,29 @@ public class MainActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    /** The types in the order the add dialog lists them, with their names. */
+    private static final int[] TYPES = {1, 4, 6, 8, 10, 12, 14, 16, 18};
+    private static final int[] TYPE_NAMES = {R.string.accounts, R.string.notes, R.string.bank_accounts,
+            R.string.credit_cards, R.string.email_accounts, R.string.memberships, R.string.passwords,
+            R.string.software, R.string.wifi_routers};
+
+    private void chooseTypeToAdd() {
+        String[] names = new String[TYPE_NAMES.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = getString(TYPE_NAMES[i]);
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.add_entry_type)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        autoLock.launchingActivity = true;
+                        startActivity(new Intent(MainActivity.this, AddEntryActivity.class).putExtra("EXTRA_TYPE", TYPES[which]));
+                    }
+                })
+                .show();
     }
 
     private void open(Class<?> screen) {

@@ -110,6 +110,8 @@ public final class R {
         public static final int activity_main = 0x7f0c008c;
         public static final int activity_data_view = 0x7f0c008d;
         public static final int data_view_field = 0x7f0c008e;
+        public static final int activity_add_entry = 0x7f0c008f;
+        public static final int add_entry_field = 0x7f0c0090;
     }
 
     public static final class menu {
@@ -250,6 +252,8 @@ public final class R {
         public static final int field_admin_password = 0x7f0f01e6;
         public static final int field_wifi_password = 0x7f0f01e7;
         public static final int copy = 0x7f0f01e8;
+        public static final int add_entry_title_empty = 0x7f0f01e9;
+        public static final int add_entry_type = 0x7f0f01ea;
     }
 
     public static final class style {
@@ -1304,5 +1308,12 @@ public final class R {
         public static final int fieldValue = 0x7f0903b6;
         public static final int fieldShow = 0x7f0903b7;
         public static final int fieldCopy = 0x7f0903b8;
+        public static final int addEntryFields = 0x7f0903b9;
+        public static final int addEntryTitle = 0x7f0903ba;
+        public static final int addEntrySave = 0x7f0903bb;
+        public static final int labelBusiness = 0x7f0903bc;
+        public static final int labelPrivate = 0x7f0903bd;
+        public static final int labelOther = 0x7f0903be;
+        public static final int labelWebAccount = 0x7f0903bf;
     }
 }
