@@ -6,6 +6,8 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 public class DatabaseReference {
@@ -52,14 +54,16 @@ public class DatabaseReference {
     }
 
     public Task<Void> setValue(Object value) {
-        tree.set(path, Values.toStored(value));
+        tree.set(Collections.singletonMap(path, Values.toStored(value)));
         return Tasks.forResult(null);
     }
 
     public Task<Void> updateChildren(Map<String, Object> update) {
+        Map<String, Object> values = new HashMap<>();
         for (Map.Entry<String, Object> entry : update.entrySet()) {
-            child(entry.getKey()).setValue(entry.getValue());
+            values.put(child(entry.getKey()).path, Values.toStored(entry.getValue()));
         }
+        tree.set(values);
         return Tasks.forResult(null);
     }
 

@@ -29,9 +29,25 @@ class Tree {
         return node;
     }
 
-    /** Stores value at path, creating the maps above it; null removes the child. */
+    /** Stores each value at its path, creating the maps above it; null removes the child. */
+    synchronized void set(Map<String, Object> values) {
+        for (Map.Entry<String, Object> value : values.entrySet()) {
+            put(value.getKey(), value.getValue());
+        }
+        // As Firebase does, listeners hear of a multi-path update once, when all of it is stored.
+        for (Object[] listener : new ArrayList<>(listeners)) {
+            String watched = (String) listener[0];
+            for (String path : values.keySet()) {
+                if (path.equals(watched) || path.startsWith(watched + "/") || watched.startsWith(path + "/")) {
+                    notify(watched, (ValueEventListener) listener[1]);
+                    break;
+                }
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    synchronized void set(String path, Object value) {
+    private void put(String path, Object value) {
         String[] keys = split(path);
         Map<String, Object> node = root;
         for (int i = 0; i < keys.length - 1; i++) {
@@ -46,12 +62,6 @@ class Tree {
             node.remove(keys[keys.length - 1]);
         } else {
             node.put(keys[keys.length - 1], value);
-        }
-        for (Object[] listener : new ArrayList<>(listeners)) {
-            String watched = (String) listener[0];
-            if (path.equals(watched) || path.startsWith(watched + "/") || watched.startsWith(path + "/")) {
-                notify(watched, (ValueEventListener) listener[1]);
-            }
         }
     }
 

@@ -439,14 +439,15 @@ public class DatabaseExporter {
         }
 
         // create directory if not exists
-        if(!new File(Environment.getExternalStorageDirectory(), "/sdcard/GD_Password_Manager").exists()) {
-            new java.io.File("/sdcard/GD_Password_Manager").mkdirs();
+        File directory = new File(Environment.getExternalStorageDirectory(), "GD_Password_Manager");
+        if(!directory.exists()) {
+            directory.mkdirs();
         }
 
         final long timeStamp = new Date().getTime();
         String fileName = context.getString(R.string.export_filename_title) + "_" + DateFormat.format("yyyy-MM-dd-hh", new Date(timeStamp)).toString() + ".db";
 
-        java.io.File file = new java.io.File("/sdcard/GD_Password_Manager/" + fileName);
+        java.io.File file = new java.io.File(directory, fileName);
 
         if (file.exists()){
             file.delete();

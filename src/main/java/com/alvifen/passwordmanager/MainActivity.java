@@ -70,6 +70,9 @@ public class MainActivity extends AppCompatActivity {
 
     private DatabaseReference dataReference;
     private AutoLock autoLock;
+    /** The entries as last read, and the password they were decrypted with. */
+    private DataSnapshot lastSnapshot;
+    private String loadedWith;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
     private final ValueEventListener dataListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
+            lastSnapshot = snapshot;
             loadEntries(snapshot);
             // The shown section is built again from the new lists.
             if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryFragment) {
@@ -198,6 +202,7 @@ public class MainActivity extends AppCompatActivity {
     card.
      */
     private void loadEntries(DataSnapshot snapshot) {
+        loadedWith = userPassword;
         allItems.clear();
         accounts.clear();
         notes.clear();
@@ -384,6 +389,10 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         autoLock.onStart();
         dataViewOpened = false;
+        // A master password change re-encrypts the entries: they are read again with the new one.
+        if (lastSnapshot != null && !userPassword.equals(loadedWith)) {
+            dataListener.onDataChange(lastSnapshot);
+        }
     }
 
     @Override

@@ -586,12 +586,12 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
         settings=new AppPreferences(this);
         int theme;
-        // A stored theme of 0 selects the dark style and any other value selects light. It must be
+        // A stored theme of 0 selects the light style and any other value selects dark. It must be
         // applied before setContentView so the layout inflates with it.
         if(settings.getTheme()==0){
-            theme=R.style.AppThemeDark;
-        }else{
             theme=R.style.AppThemeLight;
+        }else{
+            theme=R.style.AppThemeDark;
         }
         setTheme(theme);
         setContentView(R.layout.activity_backup_restore);
