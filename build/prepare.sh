@@ -21,8 +21,8 @@ for aar in $T/aars/test/*.aar; do
   [ -e $T/aars/main/$name.aar ] && classes=$T/classes
   if [ ! -d "$out" ]; then
     unzip -q -o "$aar" -d "$out"
-    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d $classes -x 'META-INF/*'
-    for jar in "$out"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $classes -x 'META-INF/*'; done
+    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d $classes
+    for jar in "$out"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $classes; done
     if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
       aapt2 compile --dir "$out/res" -o "$out.zip"
     fi
