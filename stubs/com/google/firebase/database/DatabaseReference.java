@@ -27,10 +27,6 @@ public class DatabaseReference {
         return new DatabaseReference(tree, path.isEmpty() ? childPath : path + "/" + childPath);
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /** A child with a new key: the time in milliseconds and a counter, so keys sort in push order. */
     public DatabaseReference push() {
         long now = System.currentTimeMillis();

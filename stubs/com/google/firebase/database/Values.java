@@ -59,13 +59,7 @@ class Values {
             return (T) value;
         }
         if (!(value instanceof Map)) {
-            if (type == Integer.class && value instanceof Long) {
-                return (T) Integer.valueOf(((Long) value).intValue());
-            }
             throw new IllegalArgumentException("Cannot convert " + value.getClass().getSimpleName() + " to " + type.getName());
-        }
-        if (type == Map.class || type == Object.class) {
-            return (T) copy(value);
         }
         try {
             T object = type.getDeclaredConstructor().newInstance();
