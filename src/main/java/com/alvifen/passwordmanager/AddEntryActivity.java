@@ -22,13 +22,15 @@ import java.util.Map;
 
 /*
 Adds an entry of the type in EXTRA_TYPE. Its fields are the ones a backup restore brings back for
-that type; they are encrypted with the user password and pushed under Users/<uid>/data as the
+that type; they are encrypted with the user password, but for an account's URL, which is kept as
+typed as the Account model says, and pushed under Users/<uid>/data as the
 restore pushes its entries. The icon is chosen in IconPickerFragment.
  */
 public class AddEntryActivity extends AppCompatActivity {
     /** Each type's fields, as the models name them, with the name shown, then its default icon. */
     private static final Object[][] FIELDS = {
-            {1, "login", R.string.field_login, "password", R.string.field_password, "note", R.string.field_note, "faw_globe"},
+            {1, "login", R.string.field_login, "password", R.string.field_password, "URL", R.string.field_website,
+                    "note", R.string.field_note, "faw_globe"},
             {4, "note", R.string.field_note, "faw_book"},
             {6, "bankName", R.string.field_bank_name, "accountName", R.string.field_account_name,
                     "accountType", R.string.field_account_type, "accountNumber", R.string.field_account_number,
@@ -104,7 +106,9 @@ public class AddEntryActivity extends AppCompatActivity {
         try {
             entry.put("title", CryptoUtils.encrypt(title, MainActivity.userPassword));
             for (int i = 0; i < fieldInputs.size(); i++) {
-                entry.put((String) typeFields[1 + 2 * i], CryptoUtils.encrypt(fieldInputs.get(i).getText().toString(), MainActivity.userPassword));
+                String key = (String) typeFields[1 + 2 * i];
+                String value = fieldInputs.get(i).getText().toString();
+                entry.put(key, key.equals("URL") ? value : CryptoUtils.encrypt(value, MainActivity.userPassword));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,9 @@
 package com.alvifen.passwordmanager;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvifen.passwordmanager.Settings.PasswordChangeActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +54,7 @@ public class AddEntryTest {
         ViewGroup fields = add.findViewById(R.id.addEntryFields);
         ((EditText) fields.getChildAt(0)).setText("luna");
         ((EditText) fields.getChildAt(1)).setText("crater");
+        ((EditText) fields.getChildAt(2)).setText("https://moon.example.com");
         ((CheckBox) add.findViewById(R.id.labelBusiness)).setChecked(true);
         ((CheckBox) add.findViewById(R.id.labelOther)).setChecked(true);
 
@@ -76,6 +82,7 @@ public class AddEntryTest {
         assertNotEquals("Moon Mail", storedTitle);
         assertEquals("Moon Mail", CryptoUtils.decrypt(storedTitle, TestVault.MASTER));
         assertEquals("crater", CryptoUtils.decrypt(stored[0].child("password").getValue(String.class), TestVault.MASTER));
+        assertEquals("https://moon.example.com", stored[0].child("URL").getValue());
         assertEquals("faw_apple", stored[0].child("icon").getValue());
         assertEquals("BUSINESS_LABEL-OTHER_LABEL", stored[0].child("label").getValue());
         assertEquals(1L, stored[0].child("type").getValue());
@@ -85,6 +92,35 @@ public class AddEntryTest {
         assertEquals(1, cards.getChildCount());
         assertEquals("Moon Mail", ((TextView) cards.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
         assertEquals("luna", ((TextView) cards.getChildAt(0).findViewById(R.id.item_subtitle)).getText().toString());
+
+        // The website shows when the account is opened, after the app is started anew and unlocked,
+        // and after a master password change.
+        assertEquals("https://moon.example.com", openedWebsite(main));
+        assertEquals("https://moon.example.com", openedWebsite(Robolectric.buildActivity(MainActivity.class, TestVault.mainIntent()).setup().get()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new AppPreferences(add).setUserMasterPassword(CryptoUtils.hashPassword(TestVault.MASTER));
+        PasswordChangeActivity change = Robolectric.buildActivity(PasswordChangeActivity.class).setup().get();
+        for (String password : new String[]{TestVault.MASTER, "newpass1", "newpass1"}) {
+            ((TextInputLayout) change.findViewById(R.id.inputEditText)).getEditText().setText(password);
+            change.findViewById(R.id.buttonSubmit).performClick();
+            TestVault.settle();
+        }
+        Bundle unlocked = new Bundle();
+        unlocked.putString("EXTRA_USER_PASSWORD", "newpass1");
+        MainActivity changed = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("BUNDLE_LOGIN", unlocked)).setup().get();
+        assertEquals("https://moon.example.com", openedWebsite(changed));
+    }
+
+    /** The Website row of the first card on that main screen, opened. */
+    private static String openedWebsite(MainActivity main) {
+        TestVault.settle();
+        RecyclerView cards = main.findViewById(R.id.cardList);
+        cards.getChildAt(0).findViewById(R.id.favorite_indicator).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        DataViewActivity view = Robolectric.buildActivity(DataViewActivity.class, started).setup().get();
+        ViewGroup fields = view.findViewById(R.id.dataViewFields);
+        return ((TextView) fields.getChildAt(2).findViewById(R.id.fieldValue)).getText().toString();
     }
 
     @Test
