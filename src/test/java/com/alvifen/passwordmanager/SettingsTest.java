@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -124,13 +125,20 @@ public class SettingsTest {
 
         ManageLabel labels = Robolectric.buildActivity(ManageLabel.class).setup().get();
         labels.findViewById(R.id.layoutSecondary).performClick();
-        ShadowDialog.getLatestDialog().findViewById(4).performClick();
-        String green = labels.getString(R.color.sheetGreen);
-        assertEquals(green, preferences.getPrivateColor());
+        // Every one of the 15 colours is placed, one a row at this screen's xdpi of 160.
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.containerLayout);
+        int placed = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            placed += ((ViewGroup) rows.getChildAt(i)).getChildCount();
+        }
+        assertEquals(15, placed);
+        ShadowDialog.getLatestDialog().findViewById(14).performClick();
+        String pink = labels.getString(R.color.sheetDarkPink);
+        assertEquals(pink, preferences.getPrivateColor());
         assertNull(preferences.getBusinessColor());
 
         ManageLabel reopened = Robolectric.buildActivity(ManageLabel.class).setup().get();
-        assertEquals(new PorterDuffColorFilter(Color.parseColor(green), PorterDuff.Mode.SRC_ATOP),
+        assertEquals(new PorterDuffColorFilter(Color.parseColor(pink), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) reopened.findViewById(R.id.secondaryIcon)).getColorFilter());
     }
 

@@ -140,7 +140,7 @@ public class ManageLabel extends AppCompatActivity implements View.OnClickListen
         double widthCtrl = (metrics.xdpi-hiddenOffset) / 84.0f;
 
         //Compute the optimal numbers of row for the current screen.
-        int numberRow = (int) Math.ceil( (double) colorPalette.length / widthCtrl);
+        int numberRow = (int) Math.ceil( (double) colorPalette.length / (int) widthCtrl);
 
         //Compute optimal heights
         float spacing = metrics.density * 40.0f;
@@ -162,7 +162,7 @@ public class ManageLabel extends AppCompatActivity implements View.OnClickListen
         //Initialize all rows and columns of the table
         int idx = 0;
         // idx runs across all rows, so each palette entry is placed exactly once. With widthCtrl
-        // 4.17 there are ceil(15/4.17)=4 rows of (int)4.17=4 slots, filled 4, 4, 4, 3, because the
+        // 4.17 there are ceil(15/4)=4 rows of (int)4.17=4 slots, filled 4, 4, 4, 3, because the
         // inner loop also stops when idx reaches the palette length.
         for(int i=0; i<numberRow; i++ ) {
 
