@@ -22,9 +22,9 @@ import java.util.Map;
 
 /*
 Adds an entry of the type in EXTRA_TYPE. Its fields are the ones a backup restore brings back for
-that type; they are encrypted with the user password, but for an account's URL, which is kept as
-typed as the Account model says, and pushed under Users/<uid>/data as the
-restore pushes its entries. The icon is chosen in IconPickerFragment.
+that type; they are encrypted with the user password (an account's URL is kept as typed, as the
+Account model says) and pushed under Users/<uid>/data as the restore pushes its entries.
+The icon is chosen in IconPickerFragment.
  */
 public class AddEntryActivity extends AppCompatActivity {
     /** Each type's fields, as the models name them, with the name shown, then its default icon. */
