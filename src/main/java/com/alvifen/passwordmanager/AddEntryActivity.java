@@ -66,7 +66,7 @@ public class AddEntryActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setTheme(new AppPreferences(this).getTheme() == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
         setContentView(R.layout.activity_add_entry);
-        autoLock = new AutoLock(this);
+        autoLock = new AutoLock(this, savedInstanceState);
 
         int type = getIntent().getIntExtra("EXTRA_TYPE", 1);
         for (Object[] fields : FIELDS) {
@@ -144,6 +144,12 @@ public class AddEntryActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         autoLock.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        autoLock.onSaveInstanceState(outState);
     }
 
     @Override

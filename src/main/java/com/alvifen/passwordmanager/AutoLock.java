@@ -2,28 +2,38 @@ package com.alvifen.passwordmanager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 
 /*
 The lock of the settings screens, for the screens written beside them: coming back to the app
 after leaving it with lock-at-exit on, or after the auto-lock minutes have run out, opens
-MasterPasswordActivity. The activity calls onStart, onStop and onDestroy from its own.
+MasterPasswordActivity. The activity calls onStart, onStop, onSaveInstanceState and onDestroy from
+its own, and hands its saved state to the constructor.
  */
 public class AutoLock {
     private final Activity activity;
     private final AppPreferences preferences;
     private CountDownTimer lockTimer;
-    private boolean firstStart = true;
-    private boolean timedOut = false;
+    private boolean firstStart;
+    private boolean timedOut;
     /**
      * Set just before opening one of this app's own screens, so the matching onStop/onStart pair
      * is not treated as leaving the app.
      */
     public boolean launchingActivity = false;
 
-    public AutoLock(Activity activity) {
+    public AutoLock(Activity activity, Bundle savedInstanceState) {
         this.activity = activity;
         this.preferences = new AppPreferences(activity);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        timedOut = !firstStart;
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("firstStart", launchingActivity || activity.isChangingConfigurations());
     }
 
     public void onStart() {

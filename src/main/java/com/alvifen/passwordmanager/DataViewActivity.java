@@ -77,7 +77,7 @@ public class DataViewActivity extends AppCompatActivity {
         preferences = new AppPreferences(this);
         setTheme(preferences.getTheme() == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
         setContentView(R.layout.activity_data_view);
-        autoLock = new AutoLock(this);
+        autoLock = new AutoLock(this, savedInstanceState);
 
         Bundle extras = getIntent().getBundleExtra("BUNDLE_DATA_VIEW_EXTRAS");
         String title = extras.getString("EXTRA_TITLE");
@@ -184,6 +184,12 @@ public class DataViewActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         autoLock.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        autoLock.onSaveInstanceState(outState);
     }
 
     @Override

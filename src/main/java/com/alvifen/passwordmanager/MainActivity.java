@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         AppPreferences preferences = new AppPreferences(this);
         setTheme(preferences.getTheme() == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
         setContentView(R.layout.activity_main);
-        autoLock = new AutoLock(this);
+        autoLock = new AutoLock(this, savedInstanceState);
 
         // A restart after a theme change brings no password: the one unlocked before stays.
         Bundle loginBundle = getIntent().getBundleExtra("BUNDLE_LOGIN");
@@ -401,6 +401,13 @@ public class MainActivity extends AppCompatActivity {
         // Opening an entry is a trip to this app's own screen.
         autoLock.launchingActivity |= dataViewOpened;
         autoLock.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        autoLock.launchingActivity |= dataViewOpened;
+        autoLock.onSaveInstanceState(outState);
     }
 
     @Override

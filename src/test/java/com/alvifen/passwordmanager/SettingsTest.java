@@ -183,4 +183,21 @@ public class SettingsTest {
         controller.restart();
         assertEquals(MasterPasswordActivity.class.getName(), started(controller.get()));
     }
+
+    @Test
+    public void aScreenRestoredAfterTheSystemKilledItAsksForTheMasterPasswordButARotatedOneDoesNot() throws Exception {
+        new TestVault();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (Class<? extends android.app.Activity> screen : java.util.List.of(SettingsActivity.class, PreferencesActivity.class,
+                ManageLabel.class, BackupRestoreActivity.class, PasswordChangeActivity.class, SecurityActivity.class, MainActivity.class)) {
+            ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(screen, TestVault.mainIntent()).setup();
+            controller.recreate();
+            assertNull(screen.getName(), started(controller.get()));
+            android.os.Bundle state = new android.os.Bundle();
+            controller.pause().stop().saveInstanceState(state);
+            android.app.Activity restored = Robolectric.buildActivity(screen, TestVault.mainIntent()).setup(state).get();
+            assertEquals(screen.getName(), MasterPasswordActivity.class.getName(), started(restored));
+        }
+    }
 }

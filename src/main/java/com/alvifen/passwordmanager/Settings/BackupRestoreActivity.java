@@ -112,7 +112,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
     private boolean skipLock=false;
     /**
      * True until the first onStart completes, so the screen's first appearance never runs the lock
-     * check.
+     * check. A restored screen takes it from its saved state instead (see onCreate).
      */
     private boolean firstStart = true;
     /**
@@ -579,6 +579,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        lockExpired = !firstStart;
         // FLAG_SECURE blocks screenshots and screen recording of this window and blanks its
         // thumbnail in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
@@ -689,6 +693,12 @@ public class BackupRestoreActivity extends AppCompatActivity {
         if(!skipLock && !settings.getLockAtExit()){
             startAutoLockTimer();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstStart", skipLock || isChangingConfigurations());
     }
 
     @Override

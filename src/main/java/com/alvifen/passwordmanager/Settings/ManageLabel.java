@@ -265,6 +265,10 @@ public class ManageLabel extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        lockExpired = !firstStart;
 
         //Set screen shot to secure
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
@@ -332,6 +336,12 @@ public class ManageLabel extends AppCompatActivity implements View.OnClickListen
                 showColorDialog();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstStart", wasPaused || isChangingConfigurations());
     }
 
     @Override

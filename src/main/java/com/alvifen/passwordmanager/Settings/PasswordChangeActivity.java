@@ -697,6 +697,10 @@ public class PasswordChangeActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        timedOut = !firstStart;
 
         //prevent screenshot
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -817,6 +821,12 @@ public class PasswordChangeActivity extends AppCompatActivity
 
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstStart", permissionSettingsOpened || isChangingConfigurations());
     }
 
     @Override

@@ -255,6 +255,10 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        lockExpired = !firstStart;
 
         //Set screen shot to secure
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
@@ -496,6 +500,12 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                 showTimeoutDialog();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstStart", wasPaused || isChangingConfigurations());
     }
 
     @Override

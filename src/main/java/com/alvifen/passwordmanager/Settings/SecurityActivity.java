@@ -106,6 +106,10 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        lockTimedOut = !firstStart;
 
         // FLAG_SECURE keeps this window out of screenshots and out of the recent-apps preview.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -771,6 +775,12 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstStart", skipNextStart || isChangingConfigurations());
+    }
 
     @Override
     protected void onDestroy() {

@@ -34,8 +34,8 @@ public class SettingsActivity extends AppCompatActivity {
     private boolean launchingActivity = false;
     private CountDownTimer lockTimer;
     /**
-     * The first onStart follows onCreate and must not ask for the password; it is cleared at the
-     * end of every onStart.
+     * The first onStart follows onCreate and must not ask for the password, unless the screen was
+     * restored (see onCreate); it is cleared at the end of every onStart.
      */
     private boolean firstStart = true;
     private boolean timedOut = false;
@@ -43,6 +43,10 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the system destroyed it in the background: locks as after a timeout,
+        // unless it was saved for a rotation or a deliberate trip.
+        firstStart = savedInstanceState == null || savedInstanceState.getBoolean("firstStart");
+        timedOut = !firstStart;
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps view.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         preferences = new AppPreferences(this);
@@ -135,6 +139,12 @@ public class SettingsActivity extends AppCompatActivity {
                 getResources().getDrawable(icon).setColorFilter(iconColor, mode);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstStart", launchingActivity || isChangingConfigurations());
     }
 
     @Override
