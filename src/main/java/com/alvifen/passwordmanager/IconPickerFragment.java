@@ -136,7 +136,7 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
             faw_yen_sign,
             faw_won_sign,
             faw_ruble_sign,
-            faw_ruble_sign,
+            faw_rupee_sign,
             faw_lira_sign};
 
     private FontAwesome.Icon[] transportIcons = {faw_bicycle,
@@ -197,7 +197,7 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
         iconGridRow.setPadding(0,(int)(16*displayMetrics.density),0,(int)(16*displayMetrics.density));
 
         int margin = (int)(12*displayMetrics.density);
-        float dpWidth = (float)(displayMetrics.xdpi - (gridPaddingDp * displayMetrics.density));
+        float dpWidth = displayMetrics.widthPixels / displayMetrics.density - gridPaddingDp;
         double numIconsHorizontal = dpWidth / 68.0F;
         int i = 0;
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,11 @@ public class AddEntryTest {
         add.findViewById(R.id.selectedImgCircularAddRecord).performClick();
         TestVault.settle();
         DialogFragment picker = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("iconPicker");
+        // A row holds as many icons, 44 dp with 12 dp margins each side, as the picker's width fits.
+        int width = picker.getDialog().findViewById(R.id.pager).getLayoutParams().width;
+        int icon = Math.round(68 * add.getResources().getDisplayMetrics().density);
+        int perRow = ((ViewGroup) ((ViewGroup) picker.getDialog().findViewById(R.id.socialIconsGrid)).getChildAt(0)).getChildCount();
+        assertTrue(perRow * icon <= width && (perRow + 1) * icon > width);
         picker.getDialog().findViewById(300 + 3).performClick();
         assertEquals(FontAwesome.Icon.faw_apple, add.findViewById(R.id.selectedImgCircularAddRecord).getTag());
 
