@@ -50,7 +50,7 @@ public class ClipboardClearService extends Service {
                 // The clip is replaced by an empty plain-text clip labelled with title_password.
                 ClipData clip = ClipData.newPlainText(getApplicationContext().getResources().getString(R.string.title_password), "");
                 clipboard.setPrimaryClip(clip);
-                onDestroy();
+                stopSelf();
             }
         }.start();
     }

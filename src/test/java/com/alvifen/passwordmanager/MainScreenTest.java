@@ -179,11 +179,12 @@ public class MainScreenTest {
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ClipboardClearService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ClipboardClearService.class, service).create().startCommand(0, 1);
+        ClipboardClearService clearer = Robolectric.buildService(ClipboardClearService.class, service).create().startCommand(0, 1).get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals("red planet", clipboardText());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("", clipboardText());
+        assertTrue(shadowOf(clearer).isStoppedBySelf());
     }
 
     @Test
