@@ -1,6 +1,7 @@
 package com.alvifen.passwordmanager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -19,9 +20,9 @@ import com.alvifen.passwordmanager.mainActivityCardView.ListItem;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -286,9 +287,9 @@ public class DatabaseExporter {
         return encodedLabelStr;
     }
 
-    public String readFile(String filePath){
+    public String readFile(Uri uri){
 
-        File file = new File(filePath);
+        File file = new File(uri.getPath());
 
         Log.i(logTag, "readFile: " + file.getAbsolutePath());
         Log.i(logTag, "readFile: " + file.getPath());
@@ -303,7 +304,7 @@ public class DatabaseExporter {
         StringBuilder text = new StringBuilder();
 
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            BufferedReader br = new BufferedReader(new InputStreamReader(context.getContentResolver().openInputStream(uri)));
             String line;
 
             while ((line = br.readLine()) != null) {

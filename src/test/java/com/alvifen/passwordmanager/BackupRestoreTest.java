@@ -77,10 +77,13 @@ public class BackupRestoreTest {
         return screen;
     }
 
-    private static void chooseBackupFile(BackupRestoreActivity screen) {
+    private static void chooseBackupFile(BackupRestoreActivity screen) throws Exception {
         screen.findViewById(R.id.restoreButton).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backupFile())));
+        // The chooser hands back a content URI, not a file path.
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/backup.db");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(backupFile()));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static void enterBackupPassword(String password) {

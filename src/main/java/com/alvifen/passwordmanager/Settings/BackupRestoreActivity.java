@@ -565,9 +565,9 @@ public class BackupRestoreActivity extends AppCompatActivity {
             Log.i(tag, "onActivityResult: "+uri);
             Log.i(tag, "onActivityResult: "+uri.getPath());
             Log.i(tag, "onActivityResult: "+uri.getEncodedPath());
-            // Only the path part of the returned URI is passed to readFile. A null return is
+            // readFile reads the returned URI through the content resolver. A null return is
             // treated as failure and shows the failure toast instead of the password dialog.
-            String fileContent=fileManager.readFile(uri.getPath());
+            String fileContent=fileManager.readFile(uri);
             if(fileContent!=null){
                 showPasswordDialog(fileContent);
             }else{
