@@ -160,4 +160,20 @@ public class BackupRestoreTest {
         TestVault.settle();
         assertFalse(restored[0]);
     }
+
+    @Test
+    public void aBackupRecordLackingAFieldFailsAndClosesTheProgress() throws Exception {
+        BackupRestoreActivity screen = restoreScreenOfANewAccount();
+        String contents = new java.util.Scanner(backupFile()).useDelimiter("\\A").next();
+        org.json.JSONObject backup = new org.json.JSONObject(CryptoUtils.decrypt(contents, TestVault.MASTER));
+        backup.getJSONArray("data").getJSONObject(0).remove("login");
+        try (java.io.FileWriter writer = new java.io.FileWriter(backupFile())) {
+            writer.write(CryptoUtils.encrypt(backup.toString(), TestVault.MASTER));
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        chooseBackupFile(screen);
+        enterBackupPassword(TestVault.MASTER);
+        assertEquals(screen.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -85,8 +85,8 @@ public class BackupRestoreActivity extends AppCompatActivity {
      */
     private String tag = "BackupRestoreActivity";
     /**
-     * Replaced by a new Dialog on each showProgressDialog call and dismissed only at the end of a
-     * successful restore loop.
+     * Replaced by a new Dialog on each showProgressDialog call and dismissed when the restore loop
+     * ends or fails.
      */
     private Dialog progressDialog;
     private Dialog passwordDialog;
@@ -261,6 +261,8 @@ public class BackupRestoreActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.restore_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            if(progressDialog!=null)
+                progressDialog.dismiss();
             Toast.makeText(this, getResources().getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
         }
     }
