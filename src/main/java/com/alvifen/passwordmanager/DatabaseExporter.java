@@ -435,8 +435,10 @@ public class DatabaseExporter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // create directory if not exists
@@ -446,7 +448,7 @@ public class DatabaseExporter {
         }
 
         final long timeStamp = new Date().getTime();
-        String fileName = context.getString(R.string.export_filename_title) + "_" + DateFormat.format("yyyy-MM-dd-hh", new Date(timeStamp)).toString() + ".db";
+        String fileName = context.getString(R.string.export_filename_title) + "_" + DateFormat.format("yyyy-MM-dd-HH", new Date(timeStamp)).toString() + ".db";
 
         java.io.File file = new java.io.File(directory, fileName);
 
@@ -457,9 +459,10 @@ public class DatabaseExporter {
         // Write JSON to file & encrypt the file
         try
         {
-            java.io.BufferedWriter bw = new java.io.BufferedWriter(new FileWriter(file));
-            bw.write(CryptoUtils.encrypt(jsonObject.toString(), MainActivity.userPassword));
-            bw.close();
+            String encrypted = CryptoUtils.encrypt(jsonObject.toString(), MainActivity.userPassword);
+            try (java.io.BufferedWriter bw = new java.io.BufferedWriter(new FileWriter(file))) {
+                bw.write(encrypted);
+            }
 
             // get file path
             String filePath = file.getAbsolutePath();
