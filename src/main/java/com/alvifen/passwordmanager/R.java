@@ -254,6 +254,7 @@ public final class R {
         public static final int copy = 0x7f0f01e8;
         public static final int add_entry_title_empty = 0x7f0f01e9;
         public static final int add_entry_type = 0x7f0f01ea;
+        public static final int toast_password_update_failed = 0x7f0f01eb;
     }
 
     public static final class style {

@@ -272,6 +272,13 @@ public class PasswordChangeActivity extends AppCompatActivity
                     @Override
                     public void onComplete(Task<Void> task)
                     {
+                        // A refused write keeps the old master password, here as on the server.
+                        if (!task.isSuccessful())
+                        {
+                            progressDialog.dismiss();
+                            Toast.makeText(PasswordChangeActivity.this, getResources().getString(R.string.toast_password_update_failed), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         sessionManager.setUserMasterPassword(finalPasswordHashed);
                         MainActivity.userPassword = confirmPassword;
 
@@ -428,6 +435,8 @@ public class PasswordChangeActivity extends AppCompatActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(PasswordChangeActivity.this, getResources().getString(R.string.toast_password_update_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -588,7 +597,10 @@ public class PasswordChangeActivity extends AppCompatActivity
                                 else
                                     showNoNetworkDialog();
                             }
-                            else {message = getString(R.string.toast_unable_to_export_database);}
+                            else {
+                                progressDialog.dismiss();
+                                message = getString(R.string.toast_unable_to_export_database);
+                            }
                         }
                     }
                     else
