@@ -275,7 +275,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                 // Checking the box, whether by the row or directly, runs canUseFingerprint again
                 // before anything is stored. When that check passes, the in-memory master password
                 // is encrypted with the user's uid and stored as login data before fingerprint
-                // login is turned on.
+                // login is turned on; when it fails, the box is unchecked again.
                 if (checkFingerprint.isChecked()) {
                     if (canUseFingerprint()) {
                         try {
@@ -293,6 +293,8 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                             e.printStackTrace();
                         }
 
+                    } else {
+                        checkFingerprint.setChecked(false);
                     }
                 } else {
                     // Turning fingerprint off greys its label and disables the with-password box,

@@ -67,7 +67,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
             ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
             if (listItemInterface.getType() == selectedType && listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                 items.add(MainActivity.allItems.get(i));
-                adapter.notifyItemInserted(items.indexOf(i));
+                adapter.notifyItemInserted(items.size() - 1);
             }
 
         }
@@ -88,7 +88,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
 
             if (((ListItem) MainActivity.allItems.get(i)).getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                 items.add(MainActivity.allItems.get(i));
-                adapter.notifyItemInserted(items.indexOf(i));
+                adapter.notifyItemInserted(items.size() - 1);
             }
         }
         if (items.size() == 0) {
@@ -114,7 +114,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
             if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_one))) {
                 if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
-                    adapter.notifyItemInserted(items.indexOf(i));
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
             if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_two))) {
                 if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
-                    adapter.notifyItemInserted(items.indexOf(i));
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
 
@@ -159,7 +159,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
             if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_three))) {
                 if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
-                    adapter.notifyItemInserted(items.indexOf(i));
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
 
@@ -185,7 +185,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
             if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_four))) {
                 if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
-                    adapter.notifyItemInserted(items.indexOf(i));
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
 
@@ -213,7 +213,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
             if (listItemInterface.isFavorite()) {
                 if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
-                    adapter.notifyItemInserted(items.indexOf(i));
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
         }

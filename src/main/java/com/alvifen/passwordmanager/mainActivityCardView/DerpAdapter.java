@@ -132,8 +132,8 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                 holder.lottieView.setProgress(0);
                 holder.lottieView.setSpeed(-3);
                 holder.lottieView.playAnimation();
-                // This listener is added on each such bind and is never removed, so a reused
-                // holder can collect several.
+                // This listener is added on each such bind and removes itself when the animation
+                // ends or is cancelled, so a reused holder does not collect several.
                 holder.lottieView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -160,12 +160,13 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                         // Cleared only when the animation ends; if it is cancelled the item stays
                         // selected and animates again on the next bind.
                         item.setSelected(false);
+                        holder.lottieView.removeAnimatorListener(this);
 
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-
+                        holder.lottieView.removeAnimatorListener(this);
                     }
 
                     @Override
