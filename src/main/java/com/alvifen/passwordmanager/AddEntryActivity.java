@@ -1,7 +1,6 @@
 package com.alvifen.passwordmanager;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +25,7 @@ that type; they are encrypted with the user password (an account's URL is kept a
 Account model says) and pushed under Users/<uid>/data as the restore pushes its entries.
 The icon is chosen in IconPickerFragment.
  */
-public class AddEntryActivity extends AppCompatActivity {
+public class AddEntryActivity extends AutoLockActivity {
     /** Each type's fields, as the models name them, with the name shown, then its default icon. */
     private static final Object[][] FIELDS = {
             {1, "login", R.string.field_login, "password", R.string.field_password, "URL", R.string.field_website,
@@ -58,7 +57,6 @@ public class AddEntryActivity extends AppCompatActivity {
 
     private Object[] typeFields;
     private final List<EditText> fieldInputs = new ArrayList<>();
-    private AutoLock autoLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +64,6 @@ public class AddEntryActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setTheme(new AppPreferences(this).getTheme() == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
         setContentView(R.layout.activity_add_entry);
-        autoLock = new AutoLock(this, savedInstanceState);
 
         int type = getIntent().getIntExtra("EXTRA_TYPE", 1);
         for (Object[] fields : FIELDS) {
@@ -132,29 +129,5 @@ public class AddEntryActivity extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .child("data").push().setValue(entry);
         finish();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        autoLock.onStart();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        autoLock.onStop();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        autoLock.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        autoLock.onDestroy();
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.method.HideReturnsTransformationMethod;
@@ -33,7 +32,7 @@ Shows one entry from the bundle that MainListFragment builds: its title, icon, l
 favourite, and each of its type's fields. Secret fields are hidden until shown, and every field can
 be copied to the clipboard.
  */
-public class DataViewActivity extends AppCompatActivity {
+public class DataViewActivity extends AutoLockActivity {
     /** Each type's bundle keys, with the name of the field; the first secret is the main one. */
     private static final Object[][] FIELDS = {
             {1, "EXTRA_LOGIN", R.string.field_login, "EXTRA_PASSWORD", R.string.field_password,
@@ -68,7 +67,6 @@ public class DataViewActivity extends AppCompatActivity {
             "EXTRA_PIN", "EXTRA_LICENSE_KEY", "EXTRA_ADMIN_PASSWORD", "EXTRA_WIFI_PASSWORD"};
 
     private AppPreferences preferences;
-    private AutoLock autoLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +75,6 @@ public class DataViewActivity extends AppCompatActivity {
         preferences = new AppPreferences(this);
         setTheme(preferences.getTheme() == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
         setContentView(R.layout.activity_data_view);
-        autoLock = new AutoLock(this, savedInstanceState);
 
         Bundle extras = getIntent().getBundleExtra("BUNDLE_DATA_VIEW_EXTRAS");
         String title = extras.getString("EXTRA_TITLE");
@@ -172,29 +169,5 @@ public class DataViewActivity extends AppCompatActivity {
                 .setContentTitle(title)
                 .addAction(0, getString(R.string.copy), copyAction)
                 .build());
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        autoLock.onStart();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        autoLock.onStop();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        autoLock.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        autoLock.onDestroy();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -40,7 +39,7 @@ The main screen. It listens to the signed-in user's entries in the database, kee
 in its static lists for the fragments and the settings screens, and shows the list or the
 categories in its container. The options menu moves between the sections.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AutoLockActivity {
     /** The master password of the signed-in user; entries are encrypted with it. */
     public static String userPassword;
     /** Every entry, as a card. */
@@ -69,7 +68,6 @@ public class MainActivity extends AppCompatActivity {
             R.string.label_one, R.string.label_three, R.string.label_four, R.string.label_two};
 
     private DatabaseReference dataReference;
-    private AutoLock autoLock;
     /** The entries as last read, and the password they were decrypted with. */
     private DataSnapshot lastSnapshot;
     private String loadedWith;
@@ -81,7 +79,6 @@ public class MainActivity extends AppCompatActivity {
         AppPreferences preferences = new AppPreferences(this);
         setTheme(preferences.getTheme() == 0 ? R.style.AppThemeLight : R.style.AppThemeDark);
         setContentView(R.layout.activity_main);
-        autoLock = new AutoLock(this, savedInstanceState);
 
         // A restart after a theme change brings no password: the one unlocked before stays.
         Bundle loginBundle = getIntent().getBundleExtra("BUNDLE_LOGIN");
@@ -184,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        autoLock.launchingActivity = true;
+                        launchingActivity = true;
                         startActivity(new Intent(MainActivity.this, AddEntryActivity.class).putExtra("EXTRA_TYPE", TYPES[which]));
                     }
                 })
@@ -192,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void open(Class<?> screen) {
-        autoLock.launchingActivity = true;
+        launchingActivity = true;
         startActivity(new Intent(this, screen));
     }
 
@@ -387,7 +384,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        autoLock.onStart();
         dataViewOpened = false;
         // A master password change re-encrypts the entries: they are read again with the new one.
         if (lastSnapshot != null && !userPassword.equals(loadedWith)) {
@@ -396,24 +392,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Opening an entry is a trip to this app's own screen.
-        autoLock.launchingActivity |= dataViewOpened;
-        autoLock.onStop();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        autoLock.launchingActivity |= dataViewOpened;
-        autoLock.onSaveInstanceState(outState);
+    protected void onPause() {
+        // Opening an entry is a trip to this app's own screen; marked here, before the state is
+        // saved and the screen stops.
+        launchingActivity |= dataViewOpened;
+        super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dataReference.removeEventListener(dataListener);
-        autoLock.onDestroy();
     }
 }
