@@ -53,18 +53,18 @@ public class SettingsActivity extends AppCompatActivity {
         // The theme must be set before setContentView, or the inflated views keep the default
         // theme.
         if (preferences.getTheme() == 0) {
-            setTheme(2131755017);
+            setTheme(R.style.AppThemeLight);
             Log.i(tag, "onCreate: Light");
         } else {
-            setTheme(2131755016);
+            setTheme(R.style.AppThemeDark);
             Log.i(tag, "onCreate: Dark");
         }
 
-        setContentView(2131492903);
+        setContentView(R.layout.activity_settings);
         // Tinting runs before findViewById and the click listeners, so the icons already carry the
         // theme colour when the layout is first drawn.
-        tintIcons(new int[]{2131230859, 2131230887, 2131230890,
-                2131230856, 2131230869});
+        tintIcons(new int[]{R.drawable.ic_settings_password, R.drawable.ic_settings_about, R.drawable.ic_settings_backup,
+                R.drawable.ic_settings_preferences, R.drawable.ic_settings_security});
 
         passwordChangeItem = findViewById(R.id.passwordChange);
         aboutItem = findViewById(R.id.aboutLayout);
@@ -125,14 +125,14 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private void tintIcons(int[] iconsList) {
         if (preferences.getTheme() == 0) {
-            int iconColor = getResources().getColor(2131099756);
+            int iconColor = getResources().getColor(R.color.colorPrimaryLight);
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
 
             for (int icon : iconsList) {
                 getResources().getDrawable(icon).setColorFilter(iconColor, mode);
             }
         } else {
-            int iconColor = getResources().getColor(2131099755);
+            int iconColor = getResources().getColor(R.color.colorPrimaryDark);
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
 
             for (int icon : iconsList) {

@@ -40,7 +40,7 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492953, container, false);
+        View view = inflater.inflate(R.layout.category_list, container, false);
         Log.i(tag, "onCreateView: ");
         // The adapter holds this same list, so the clear and add calls in loadCategories change
         // what it shows, together with the notify calls.
@@ -135,49 +135,49 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
                 // Each branch gives the slot back its own type value; the mapping must match the
                 // counting above and the switch in onItemClick.
                 if (i == 0) {
-                    catItem.setTitle(getString(2131689532));
-                    catItem.setIcon(getResources().getDrawable(2131230878));
+                    catItem.setTitle(getString(R.string.bank_accounts));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_bank));
                     catItem.setType(6);
                 } else if (i == 1) {
-                    catItem.setTitle(getString(2131689573));
-                    catItem.setIcon(getResources().getDrawable(2131230846));
+                    catItem.setTitle(getString(R.string.credit_cards));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_credit_card));
                     catItem.setType(8);
                 } else if (i == 2) {
-                    catItem.setTitle(getString(2131689601));
-                    catItem.setIcon(getResources().getDrawable(2131230853));
+                    catItem.setTitle(getString(R.string.email_accounts));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_email));
                     catItem.setType(10);
                 } else if (i == 3) {
-                    catItem.setTitle(getString(2131689683));
-                    catItem.setIcon(getResources().getDrawable(2131230870));
+                    catItem.setTitle(getString(R.string.accounts));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_account));
                     catItem.setType(1);
                 } else if (i == 4) {
-                    catItem.setTitle(getString(2131689720));
-                    catItem.setIcon(getResources().getDrawable(2131230882));
+                    catItem.setTitle(getString(R.string.notes));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_note));
                     catItem.setType(4);
                 } else if (i == 5) {
-                    catItem.setTitle(getString(2131689698));
-                    catItem.setIcon(getResources().getDrawable(2131230871));
+                    catItem.setTitle(getString(R.string.memberships));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_membership));
                     catItem.setType(12);
                 } else if (i == 6) {
-                    catItem.setTitle(getString(2131689735));
-                    catItem.setIcon(getResources().getDrawable(2131230884));
+                    catItem.setTitle(getString(R.string.passwords));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_password));
                     catItem.setType(14);
                 } else if (i == 7) {
-                    catItem.setTitle(getString(2131689806));
-                    catItem.setIcon(getResources().getDrawable(2131230896));
+                    catItem.setTitle(getString(R.string.software));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_software));
                     catItem.setType(16);
                 } else if (i == 8) {
-                    catItem.setTitle(getString(2131689827));
-                    catItem.setIcon(getResources().getDrawable(2131230906));
+                    catItem.setTitle(getString(R.string.wifi_routers));
+                    catItem.setIcon(getResources().getDrawable(R.drawable.ic_category_wifi));
                     catItem.setType(18);
                 }
 
                 // A count of exactly 1 uses the singular label and any other count uses the plural
                 // one. For example, 1 gives "1 <singular>" and 3 gives "3 <plural>".
                 if (typeCounts[i] == 1) {
-                    catItem.setItemCount(String.valueOf(typeCounts[i]) + " " + getResources().getString(2131689646));
+                    catItem.setItemCount(String.valueOf(typeCounts[i]) + " " + getResources().getString(R.string.item));
                 } else {
-                    catItem.setItemCount(String.valueOf(typeCounts[i]) + " " + getResources().getString(2131689647));
+                    catItem.setItemCount(String.valueOf(typeCounts[i]) + " " + getResources().getString(R.string.items));
                 }
 
                 items.add(catItem);
@@ -202,7 +202,7 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
         // The menu is cleared first so this fragment's items replace the host's instead of being
         // added to them.
         menu.clear();
-        inflater.inflate(2131558403, menu);
+        inflater.inflate(R.menu.category, menu);
         MenuItem searchItem = menu.findItem(R.id.search);
         // The search view uses the action bar's themed context, so it matches the toolbar style.
         // This requires that the host is MainActivity.

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alvifen.passwordmanager.R;
+
 /**
  * Tab page that only inflates a fixed layout; it keeps no state, so recreating it after a
  * configuration change loses nothing.
@@ -18,6 +20,6 @@ public class FirstTabFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        return inflater.inflate(2131492955, container, false);
+        return inflater.inflate(R.layout.tab_money, container, false);
     }
 }

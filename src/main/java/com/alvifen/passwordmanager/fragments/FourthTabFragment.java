@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alvifen.passwordmanager.R;
+
 /**
  * Tab page that only inflates a fixed layout; it keeps no state, so recreating it after a
  * configuration change loses nothing.
@@ -20,6 +22,6 @@ public class FourthTabFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        return inflater.inflate(2131492959, container, false);
+        return inflater.inflate(R.layout.tab_device, container, false);
     }
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alvifen.passwordmanager.R;
+
 /**
  * Tab page that only inflates a fixed layout; it keeps no state, so recreating it after a
  * configuration change loses nothing.
@@ -19,6 +21,6 @@ public class SecondTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131492956, container, false);
+        return inflater.inflate(R.layout.tab_social, container, false);
     }
 }

@@ -81,7 +81,7 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                     .backgroundColor(bg_color)
                     .sizeDp(36);
         } else {
-            bg_color = context.getResources().getColor(2131099770);
+            bg_color = context.getResources().getColor(R.color.iconBackground);
 
             return new IconicsDrawable(context)
                     .icon(icon)
@@ -150,11 +150,11 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                         // not recolor the frames still playing.
                         if (prefManager.getTheme()==0) {
                             SimpleColorFilter mColorFilter2;
-                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099756));
+                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryLight));
                             holder.lottieView.addColorFilter(mColorFilter2);
                         } else {
                             SimpleColorFilter mColorFilter2;
-                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099755));
+                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryDark));
                             holder.lottieView.addColorFilter(mColorFilter2);
                         }
                         // Cleared only when the animation ends; if it is cancelled the item stays
@@ -186,11 +186,11 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                 // animation's start frame.
                 if (prefManager.getTheme()==0) {
                     holder.lottieView.setProgress(0);
-                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099756));
+                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryLight));
                     holder.lottieView.addColorFilter(mColorFilter2);
                 } else {
                     holder.lottieView.setProgress(0);
-                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(2131099755));
+                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryDark));
                     holder.lottieView.addColorFilter(mColorFilter2);
                 }
             }
@@ -205,19 +205,19 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
         }
 
         if (prefManager.getTheme()==0) {
-            holder.colorStripe.setBackgroundColor(context.getResources().getColor(2131099676));
-            holder.titleView.setTextColor(context.getResources().getColor(2131099782));
+            holder.colorStripe.setBackgroundColor(context.getResources().getColor(R.color.cardStripeLight));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.cardTitleLight));
 
         } else {
-            holder.colorStripe.setBackgroundColor(context.getResources().getColor(2131099675));
-            holder.titleView.setTextColor(context.getResources().getColor(2131099729));
+            holder.colorStripe.setBackgroundColor(context.getResources().getColor(R.color.cardStripeDark));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.cardTitleDark));
         }
 
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131492909, parent, false);
+        View view = inflater.inflate(R.layout.list_item_card, parent, false);
         return new ViewHolder(view);
     }
 
