@@ -280,15 +280,15 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         Log.w("ANDROID DYNAMIC VIEWS:","View Id: "+v.getId());
-        CircleImageView ccis1 = getActivity().findViewById(R.id.circularBackgroundImage);
-        CircleImageView ccis2 = getActivity().findViewById(R.id.selectedImgCircularCardSecond);
-        CircleImageView ccis3 = getActivity().findViewById(R.id.circularBackgroundImage2);
-        CircleImageView ccis4 = getActivity().findViewById(R.id.selectedImgCircularCard);
-        CircleImageView ccis5 = getActivity().findViewById(R.id.selectedImgCircularAddRecord);
-        CircleImageView ccis6 = getActivity().findViewById(R.id.circularBackgroundImagePopup);
-        CircleImageView ccis7 = getActivity().findViewById(R.id.selectedImgCircularAddRecord2);
-        CircleImageView ccis8 = getActivity().findViewById(R.id.selectedImgCircularCardPopup);
-        CircleImageView ccis9 = getActivity().findViewById(R.id.circularBackgroundImage2Popup);
+        CircleImageView circularBackgroundImage = getActivity().findViewById(R.id.circularBackgroundImage);
+        CircleImageView selectedImgCircularCardSecond = getActivity().findViewById(R.id.selectedImgCircularCardSecond);
+        CircleImageView circularBackgroundImage2 = getActivity().findViewById(R.id.circularBackgroundImage2);
+        CircleImageView selectedImgCircularCard = getActivity().findViewById(R.id.selectedImgCircularCard);
+        CircleImageView selectedImgCircularAddRecord = getActivity().findViewById(R.id.selectedImgCircularAddRecord);
+        CircleImageView circularBackgroundImagePopup = getActivity().findViewById(R.id.circularBackgroundImagePopup);
+        CircleImageView selectedImgCircularAddRecord2 = getActivity().findViewById(R.id.selectedImgCircularAddRecord2);
+        CircleImageView selectedImgCircularCardPopup = getActivity().findViewById(R.id.selectedImgCircularCardPopup);
+        CircleImageView circularBackgroundImage2Popup = getActivity().findViewById(R.id.circularBackgroundImage2Popup);
         if(600 <= v.getId()){
             IconicsDrawable iconicsDrawable = new IconicsDrawable(getContext())
                     .icon(transportIcons[v.getId()-600])
@@ -296,15 +296,15 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
                     .paddingDp(5)
                     .backgroundColor(getResources().getColor(R.color.colorPrimary))
                     .sizeDp(36);
-            ccis1.setImageDrawable(iconicsDrawable);
-            ccis2.setImageDrawable(iconicsDrawable);
-            ccis3.setImageDrawable(iconicsDrawable);
-            ccis4.setImageDrawable(iconicsDrawable);
-            ccis5.setImageDrawable(iconicsDrawable);
-            ccis6.setImageDrawable(iconicsDrawable);
-            ccis7.setImageDrawable(iconicsDrawable);
-            ccis8.setImageDrawable(iconicsDrawable);
-            ccis9.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardSecond.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCard.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord.setImageDrawable(iconicsDrawable);
+            circularBackgroundImagePopup.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardPopup.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2Popup.setImageDrawable(iconicsDrawable);
 
         } else if(500 <= v.getId()){
             IconicsDrawable iconicsDrawable = new IconicsDrawable(getContext())
@@ -313,15 +313,15 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
                     .paddingDp(5)
                     .backgroundColor(getResources().getColor(R.color.colorPrimary))
                     .sizeDp(36);
-            ccis1.setImageDrawable(iconicsDrawable);
-            ccis2.setImageDrawable(iconicsDrawable);
-            ccis3.setImageDrawable(iconicsDrawable);
-            ccis4.setImageDrawable(iconicsDrawable);
-            ccis5.setImageDrawable(iconicsDrawable);
-            ccis6.setImageDrawable(iconicsDrawable);
-            ccis7.setImageDrawable(iconicsDrawable);
-            ccis8.setImageDrawable(iconicsDrawable);
-            ccis9.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardSecond.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCard.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord.setImageDrawable(iconicsDrawable);
+            circularBackgroundImagePopup.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardPopup.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2Popup.setImageDrawable(iconicsDrawable);
 
         } else if(400 <= v.getId()){
             IconicsDrawable iconicsDrawable =  new IconicsDrawable(getContext())
@@ -330,15 +330,15 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
                     .paddingDp(5)
                     .backgroundColor(getResources().getColor(R.color.colorPrimary))
                     .sizeDp(36);
-            ccis1.setImageDrawable(iconicsDrawable);
-            ccis2.setImageDrawable(iconicsDrawable);
-            ccis3.setImageDrawable(iconicsDrawable);
-            ccis4.setImageDrawable(iconicsDrawable);
-            ccis5.setImageDrawable(iconicsDrawable);
-            ccis6.setImageDrawable(iconicsDrawable);
-            ccis7.setImageDrawable(iconicsDrawable);
-            ccis8.setImageDrawable(iconicsDrawable);
-            ccis9.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardSecond.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCard.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord.setImageDrawable(iconicsDrawable);
+            circularBackgroundImagePopup.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardPopup.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2Popup.setImageDrawable(iconicsDrawable);
 
         } else if(300 <= v.getId()){
             IconicsDrawable iconicsDrawable = new IconicsDrawable(getContext())
@@ -347,15 +347,15 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
                     .paddingDp(5)
                     .backgroundColor(getResources().getColor(R.color.colorPrimary))
                     .sizeDp(36);
-            ccis1.setImageDrawable(iconicsDrawable);
-            ccis2.setImageDrawable(iconicsDrawable);
-            ccis3.setImageDrawable(iconicsDrawable);
-            ccis4.setImageDrawable(iconicsDrawable);
-            ccis5.setImageDrawable(iconicsDrawable);
-            ccis6.setImageDrawable(iconicsDrawable);
-            ccis7.setImageDrawable(iconicsDrawable);
-            ccis8.setImageDrawable(iconicsDrawable);
-            ccis9.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardSecond.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCard.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord.setImageDrawable(iconicsDrawable);
+            circularBackgroundImagePopup.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardPopup.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2Popup.setImageDrawable(iconicsDrawable);
 
         } else if(200 <= v.getId()){
             IconicsDrawable iconicsDrawable = new IconicsDrawable(getContext())
@@ -364,28 +364,27 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
                     .paddingDp(5)
                     .backgroundColor(getResources().getColor(R.color.colorPrimary))
                     .sizeDp(36);
-            ccis1.setImageDrawable(iconicsDrawable);
-            ccis2.setImageDrawable(iconicsDrawable);
-            ccis3.setImageDrawable(iconicsDrawable);
-            ccis4.setImageDrawable(iconicsDrawable);
-            ccis5.setImageDrawable(iconicsDrawable);
-            ccis6.setImageDrawable(iconicsDrawable);
-            ccis7.setImageDrawable(iconicsDrawable);
-            ccis8.setImageDrawable(iconicsDrawable);
-            ccis9.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardSecond.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCard.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord.setImageDrawable(iconicsDrawable);
+            circularBackgroundImagePopup.setImageDrawable(iconicsDrawable);
+            selectedImgCircularAddRecord2.setImageDrawable(iconicsDrawable);
+            selectedImgCircularCardPopup.setImageDrawable(iconicsDrawable);
+            circularBackgroundImage2Popup.setImageDrawable(iconicsDrawable);
 
         }
-        ccis1.setTag(v.getTag());
-        ccis2.setTag(v.getTag());
-        ccis3.setTag(v.getTag());
-        ccis3.setTag(v.getTag());
-        ccis4.setTag(v.getTag());
-        ccis5.setTag(v.getTag());
-        ccis6.setTag(v.getTag());
-        ccis7.setTag(v.getTag());
-        ccis8.setTag(v.getTag());
-        ccis9.setTag(v.getTag());
-        Log.i("asfassaf", "onClick: "+v.getTag());
+        circularBackgroundImage.setTag(v.getTag());
+        selectedImgCircularCardSecond.setTag(v.getTag());
+        circularBackgroundImage2.setTag(v.getTag());
+        selectedImgCircularCard.setTag(v.getTag());
+        selectedImgCircularAddRecord.setTag(v.getTag());
+        circularBackgroundImagePopup.setTag(v.getTag());
+        selectedImgCircularAddRecord2.setTag(v.getTag());
+        selectedImgCircularCardPopup.setTag(v.getTag());
+        circularBackgroundImage2Popup.setTag(v.getTag());
+        Log.i("IconPickerFragment", "onClick: "+v.getTag());
         dialog.dismiss();
     }
 
@@ -429,12 +428,12 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                Log.i("aa", "onPageScrollStateChanged: "+String.valueOf(state));
+                Log.i("IconPickerFragment", "onPageScrollStateChanged: "+String.valueOf(state));
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                Log.i("aa", "onPageScrolled: "+String.valueOf(position));
+                Log.i("IconPickerFragment", "onPageScrolled: "+String.valueOf(position));
                 if(position == 0){
                     populateIconGrid(socialIcons, 300);
                 } else if(position == 1){
@@ -451,7 +450,7 @@ public class IconPickerFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void onPageSelected(int position) {
 
-                Log.i("aa", "onPageSelected: "+String.valueOf(position));
+                Log.i("IconPickerFragment", "onPageSelected: "+String.valueOf(position));
             }
         });
 
