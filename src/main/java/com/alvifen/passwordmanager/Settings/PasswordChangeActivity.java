@@ -311,7 +311,7 @@ public class PasswordChangeActivity extends AppCompatActivity
             {
                 for (int i = 0; i < MainActivity.allItems.size(); i++)
                 {
-                    ListItem listItem = (ListItem) MainActivity.allItems.get(i);
+                    ListItem listItem = MainActivity.allItems.get(i);
 
                     switch (listItem.getType())
                     {

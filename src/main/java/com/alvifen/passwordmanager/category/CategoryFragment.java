@@ -105,7 +105,7 @@ public class CategoryFragment extends Fragment implements DerpAdapter.ItemClickC
         Arrays.fill(typeCounts, 0);
         // Count the stored entries per category type
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem item = (ListItem) MainActivity.allItems.get(i);
+            ListItem item = MainActivity.allItems.get(i);
             if (item.getType() == 6) {
                 typeCounts[0]++;
             } else if (item.getType() == 8) {

@@ -59,13 +59,13 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
      * from an earlier filter never linger. An empty query matches every title of that type. A null
      * query or a null title throws.
      */
-    private void filterByType(int selectedType, String artistName) {
+    private void filterByType(int selectedType, String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
-            if (listItemInterface.getType() == selectedType && listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            ListItem listItem = MainActivity.allItems.get(i);
+            if (listItem.getType() == selectedType && listItem.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                 items.add(MainActivity.allItems.get(i));
                 adapter.notifyItemInserted(items.size() - 1);
             }
@@ -80,13 +80,13 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
      * This keeps every item whose title contains the query, ignoring case and type. It is the only
      * filter that sets no other condition, so an empty query shows all items.
      */
-    private void filterByTitle(String artistName) {
+    private void filterByTitle(String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
 
-            if (((ListItem) MainActivity.allItems.get(i)).getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            if (MainActivity.allItems.get(i).getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                 items.add(MainActivity.allItems.get(i));
                 adapter.notifyItemInserted(items.size() - 1);
             }
@@ -105,14 +105,14 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
      * several names matches each of them. A null label is skipped before contains is called. The
      * title must also contain the query.
      */
-    private void filterByLabelOne(String artistName) {
+    private void filterByLabelOne(String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
-            if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_one))) {
-                if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            ListItem listItem = MainActivity.allItems.get(i);
+            if (listItem.getLabel() != null && listItem.getLabel().contains(getString(R.string.label_one))) {
+                if (listItem.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
                     adapter.notifyItemInserted(items.size() - 1);
                 }
@@ -130,14 +130,14 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
     /**
      * This works the same as filterByLabelOne, using the label_two string. Mode 6 selects it.
      */
-    private void filterByLabelTwo(String artistName) {
+    private void filterByLabelTwo(String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
-            if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_two))) {
-                if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            ListItem listItem = MainActivity.allItems.get(i);
+            if (listItem.getLabel() != null && listItem.getLabel().contains(getString(R.string.label_two))) {
+                if (listItem.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
                     adapter.notifyItemInserted(items.size() - 1);
                 }
@@ -150,14 +150,14 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
     /**
      * This works the same as filterByLabelOne, using the label_three string. Mode 4 selects it.
      */
-    private void filterByLabelThree(String artistName) {
+    private void filterByLabelThree(String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
-            if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_three))) {
-                if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            ListItem listItem = MainActivity.allItems.get(i);
+            if (listItem.getLabel() != null && listItem.getLabel().contains(getString(R.string.label_three))) {
+                if (listItem.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
                     adapter.notifyItemInserted(items.size() - 1);
                 }
@@ -176,14 +176,14 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
     /**
      * This works the same as filterByLabelOne, using the label_four string. Mode 5 selects it.
      */
-    private void filterByLabelFour(String artistName) {
+    private void filterByLabelFour(String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
-            if (listItemInterface.getLabel() != null && listItemInterface.getLabel().contains(getString(R.string.label_four))) {
-                if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            ListItem listItem = MainActivity.allItems.get(i);
+            if (listItem.getLabel() != null && listItem.getLabel().contains(getString(R.string.label_four))) {
+                if (listItem.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
                     adapter.notifyItemInserted(items.size() - 1);
                 }
@@ -203,15 +203,15 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
      * Only favourite items whose title contains the query are kept. onIconClick calls this with an
      * empty query so that an item stops showing here as soon as it is unmarked.
      */
-    private void filterByFavorite(String artistName) {
+    private void filterByFavorite(String searchText) {
         items.clear();
         adapter.setListData(items);
         adapter.notifyDataSetChanged();
 
         for (int i = 0; i < MainActivity.allItems.size(); i++) {
-            ListItem listItemInterface = (ListItem) MainActivity.allItems.get(i);
-            if (listItemInterface.isFavorite()) {
-                if (listItemInterface.getTitle().toLowerCase().contains(artistName.toLowerCase())) {
+            ListItem listItem = MainActivity.allItems.get(i);
+            if (listItem.isFavorite()) {
+                if (listItem.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                     items.add(MainActivity.allItems.get(i));
                     adapter.notifyItemInserted(items.size() - 1);
                 }
