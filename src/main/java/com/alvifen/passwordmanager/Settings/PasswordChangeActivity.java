@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -100,10 +99,10 @@ public class PasswordChangeActivity extends AppCompatActivity
     private TextView progressTitle;
     private TextView progressMessage;
     private TextView progressDoneLabel;
-    private DatabaseExporter syncChecker;
+    private DatabaseExporter databaseExporter;
     private boolean    permissionSettingsOpened = false;
     private boolean    firstStart               = true;
-    private AppPreferences sessionManager;
+    private AppPreferences preferences;
     private CountDownTimer idleTimer;
     private boolean timedOut = false;
 
@@ -230,7 +229,7 @@ public class PasswordChangeActivity extends AppCompatActivity
     private void tintIcons(int[] drawableArray) {
         int color;
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
-        if (sessionManager.getTheme() == 0)
+        if (preferences.getTheme() == 0)
         {
             color = getResources().getColor( R.color.black); //light
         }
@@ -279,16 +278,16 @@ public class PasswordChangeActivity extends AppCompatActivity
                             Toast.makeText(PasswordChangeActivity.this, getResources().getString(R.string.toast_password_update_failed), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        sessionManager.setUserMasterPassword(finalPasswordHashed);
+                        preferences.setUserMasterPassword(finalPasswordHashed);
                         MainActivity.userPassword = confirmPassword;
 
-                        if(sessionManager.getFingerprintLogin() || sessionManager.getFastUnlock() != 0) //update encrypted password in preferences
+                        if(preferences.getFingerprintLogin() || preferences.getFastUnlock() != 0) //update encrypted password in preferences
                         {
                             try
                             {
                                 // encrypt password with user's unique key
                                 String encryptedPassword = CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid().toString());
-                                sessionManager.setLoginData(encryptedPassword);
+                                preferences.setLoginData(encryptedPassword);
                             }
                             catch(Exception e)
                             {
@@ -497,12 +496,9 @@ public class PasswordChangeActivity extends AppCompatActivity
         progressTitle = (TextView) progressDialog.findViewById(R.id.progressTitle);
         progressMessage = (TextView) progressDialog.findViewById(R.id.progressMessage);
         progressDoneLabel = (TextView) progressDialog.findViewById(R.id.progressDoneLabel);
-        PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
-        int color = Color.BLACK;
-        PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.LIGHTEN);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-        color = typedValue.data;
+        int color = typedValue.data;
         animationView.addColorFilter(new SimpleColorFilter(color));
     }
 
@@ -518,7 +514,7 @@ public class PasswordChangeActivity extends AppCompatActivity
                 case 0:
                     try
                     {
-                        currentPasswordMatches = CryptoUtils.verifyPassword(inputText, sessionManager.getUserMasterPassword());
+                        currentPasswordMatches = CryptoUtils.verifyPassword(inputText, preferences.getUserMasterPassword());
                     }
                     catch (NoSuchAlgorithmException e)
                     {
@@ -585,7 +581,7 @@ public class PasswordChangeActivity extends AppCompatActivity
                         else
                         {
                             progressDialog.show();
-                            boolean databaseExported = syncChecker.exportDatabase();
+                            boolean databaseExported = databaseExporter.exportDatabase();
 
                             if(databaseExported) {
                                 progressTitle.setText(getString(R.string.title_database_exported));
@@ -651,7 +647,7 @@ public class PasswordChangeActivity extends AppCompatActivity
 
         if(idleTimer != null) idleTimer.cancel();
 
-        idleTimer = new CountDownTimer(sessionManager.getAutoLockMin() * 60000, 1000) {
+        idleTimer = new CountDownTimer(preferences.getAutoLockMin() * 60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.i(logTag, "onTick: " + String.valueOf(millisUntilFinished));
@@ -717,9 +713,9 @@ public class PasswordChangeActivity extends AppCompatActivity
         //prevent screenshot
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        sessionManager = new AppPreferences(this);
+        preferences = new AppPreferences(this);
 
-        if (sessionManager.getTheme() == 0) //light
+        if (preferences.getTheme() == 0) //light
         {
 
             setTheme(R.style.AppTheme);
@@ -745,11 +741,9 @@ public class PasswordChangeActivity extends AppCompatActivity
         strengthBar5 = findViewById(R.id.password_strength_bar_5);
         strengthLabel = findViewById(R.id.password_strength_label);
 
-        syncChecker = new DatabaseExporter(this);
+        databaseExporter = new DatabaseExporter(this);
         database = FirebaseDatabase.getInstance();
-        database.getReference();
         usersDatabase = database.getReference();
-        database.getReference();
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
         int[] iconArray = {R.drawable.ic_visibility_off_white_24px, R.drawable.ic_visibility_white_24px, R.drawable.ic_close_white_24px};
         tintIcons(iconArray);
@@ -925,7 +919,7 @@ public class PasswordChangeActivity extends AppCompatActivity
         super.onStart();
 
         if(!permissionSettingsOpened && !firstStart) {
-            if(sessionManager.getLockAtExit()) {
+            if(preferences.getLockAtExit()) {
                 permissionSettingsOpened = false;
 
                 Intent intent = new Intent(PasswordChangeActivity.this, MasterPasswordActivity.class);
@@ -959,7 +953,7 @@ public class PasswordChangeActivity extends AppCompatActivity
     protected void onStop() {
         super.onStop();
 
-        if(!permissionSettingsOpened && !sessionManager.getLockAtExit())
+        if(!permissionSettingsOpened && !preferences.getLockAtExit())
             startIdleTimer();
     }
 }
