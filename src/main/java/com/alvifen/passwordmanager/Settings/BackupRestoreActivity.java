@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,13 +150,11 @@ public class BackupRestoreActivity extends AppCompatActivity {
         progressText=progressDialog.findViewById(R.id.progressText);
         progressText.setText("0/"+String.valueOf(dataCount));
 
-        PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
-        PorterDuffColorFilter mFilter = new PorterDuffColorFilter(Color.BLACK,PorterDuff.Mode.LIGHTEN);
         TypedValue typedValue = new TypedValue();
         // The accent colour is resolved from the theme applied in onCreate, so the animation
         // follows the dark or light choice. Because references are resolved, typedValue.data holds
         // the final packed colour int.
-        getTheme().resolveAttribute(com.mikepenz.iconics.core.R.attr.colorAccent , typedValue , true);
+        getTheme().resolveAttribute(R.attr.colorAccent , typedValue , true);
         int color = typedValue.data;
 
         progressView.addColorFilter(new SimpleColorFilter(color));

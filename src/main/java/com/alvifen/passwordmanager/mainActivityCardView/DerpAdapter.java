@@ -3,9 +3,6 @@ package com.alvifen.passwordmanager.mainActivityCardView;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.support.annotation.Keep;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -142,20 +139,12 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
-                        int mColor = 0xff000000;
-                        ColorFilter mColorFilter = new PorterDuffColorFilter(mColor, PorterDuff.Mode.LIGHTEN);
-
                         // The tint is applied only after the reverse animation ends, so it does
                         // not recolor the frames still playing.
                         if (prefManager.getTheme()==0) {
-                            SimpleColorFilter mColorFilter2;
-                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryLight));
-                            holder.lottieView.addColorFilter(mColorFilter2);
+                            holder.lottieView.addColorFilter(new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryLight)));
                         } else {
-                            SimpleColorFilter mColorFilter2;
-                            mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryDark));
-                            holder.lottieView.addColorFilter(mColorFilter2);
+                            holder.lottieView.addColorFilter(new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryDark)));
                         }
                         // Cleared only when the animation ends; if it is cancelled the item stays
                         // selected and animates again on the next bind.
@@ -176,22 +165,14 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
                 });
 
             } else {
-                //filter color
-                PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
-                int mColor = 0xff000000;
-                ColorFilter mColorFilter = new PorterDuffColorFilter(mColor, PorterDuff.Mode.LIGHTEN);
-                SimpleColorFilter mColorFilter2;
-
                 // Theme 0 and any other theme take different tint colors; progress 0 shows the
                 // animation's start frame.
                 if (prefManager.getTheme()==0) {
                     holder.lottieView.setProgress(0);
-                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryLight));
-                    holder.lottieView.addColorFilter(mColorFilter2);
+                    holder.lottieView.addColorFilter(new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryLight)));
                 } else {
                     holder.lottieView.setProgress(0);
-                    mColorFilter2 = new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryDark));
-                    holder.lottieView.addColorFilter(mColorFilter2);
+                    holder.lottieView.addColorFilter(new SimpleColorFilter(context.getResources().getColor(R.color.colorPrimaryDark)));
                 }
             }
         }
