@@ -131,7 +131,7 @@ public class ManageLabel extends AppCompatActivity implements View.OnClickListen
         colorDialog.setContentView(R.layout.dialog_color_palette);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        LinearLayout mainLayout = (LinearLayout) colorDialog.findViewById(R.id.containerLayout);
+        LinearLayout mainLayout = colorDialog.findViewById(R.id.containerLayout);
 
         //Compute the number of circles in the line.
         int hiddenOffset  = (int) (100/metrics.densityDpi);

@@ -445,7 +445,7 @@ public class PasswordChangeActivity extends AppCompatActivity
         dialog.setContentView(R.layout.custom_dialog_password_info);
         dialog.setCancelable(false);
 
-        Button okButton = (Button) dialog.findViewById(R.id.buttonInfoOK);
+        Button okButton = dialog.findViewById(R.id.buttonInfoOK);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -467,7 +467,7 @@ public class PasswordChangeActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(width - 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        Button okButton = (Button) dialog.findViewById(R.id.buttonOK);
+        Button okButton = dialog.findViewById(R.id.buttonOK);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -492,10 +492,10 @@ public class PasswordChangeActivity extends AppCompatActivity
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setLayout(width - 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LottieAnimationView animationView = (LottieAnimationView) progressDialog.findViewById(R.id.progressAnimation);
-        progressTitle = (TextView) progressDialog.findViewById(R.id.progressTitle);
-        progressMessage = (TextView) progressDialog.findViewById(R.id.progressMessage);
-        progressDoneLabel = (TextView) progressDialog.findViewById(R.id.progressDoneLabel);
+        LottieAnimationView animationView = progressDialog.findViewById(R.id.progressAnimation);
+        progressTitle = progressDialog.findViewById(R.id.progressTitle);
+        progressMessage = progressDialog.findViewById(R.id.progressMessage);
+        progressDoneLabel = progressDialog.findViewById(R.id.progressDoneLabel);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
         int color = typedValue.data;
@@ -627,10 +627,10 @@ public class PasswordChangeActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(width - 200, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView message = (TextView) dialog.findViewById(R.id.messageText);
+        TextView message = dialog.findViewById(R.id.messageText);
         message.setText(getResources().getString(R.string.storage_access_permission_in_new_activity));
 
-        Button okButton = (Button) dialog.findViewById(R.id.buttonAccept);
+        Button okButton = dialog.findViewById(R.id.buttonAccept);
         okButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -99,16 +99,16 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        modeGroup = (RadioGroup) modeDialog.findViewById(R.id.cardModeRadioGroup);
+        modeGroup = modeDialog.findViewById(R.id.cardModeRadioGroup);
         // modeOnButton holds the view with ID cardModeRadioOff, and modeOffButton holds the one
         // with ID cardModeRadioOn. When getCardSubItem is true, cardModeRadioOn gets checked,
         // matching the listener that saves true for that ID.
-        modeOnButton = (RadioButton) modeDialog.findViewById(R.id.cardModeRadioOff);
-        modeOffButton = (RadioButton) modeDialog.findViewById(R.id.cardModeRadioOn);
+        modeOnButton = modeDialog.findViewById(R.id.cardModeRadioOff);
+        modeOffButton = modeDialog.findViewById(R.id.cardModeRadioOn);
 
         // The width is the screen width less 300 px, and the height wraps the content.
         modeDialog.getWindow().setLayout(metrics.widthPixels-300, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Button ok = (Button) modeDialog.findViewById(R.id.settingsButton);
+        Button ok = modeDialog.findViewById(R.id.settingsButton);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,8 +157,8 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         // The width is the screen width less 100 px, and the height wraps the buttons added below.
         timeoutDialog.getWindow().setLayout(metrics.widthPixels-100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        RadioGroup radioGroup = (RadioGroup) timeoutDialog.findViewById(R.id.timeoutGroup);
-        TextView title = (TextView) timeoutDialog.findViewById(R.id.settingsTitle);
+        RadioGroup radioGroup = timeoutDialog.findViewById(R.id.timeoutGroup);
+        TextView title = timeoutDialog.findViewById(R.id.settingsTitle);
         title.setText(getResources().getString(R.string.optionsPresentationTitle));
 
         for (int i = 0; i < timeoutItems.length; i++) {
@@ -278,9 +278,9 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_preferences);
 
         //----------------------- Theme Option ---------------------------------------------------
-        themeRow = (LinearLayout) findViewById(R.id.themeRow);
-        themeLabel = (TextView) findViewById(R.id.themeLabel);
-        modeRow = (LinearLayout) findViewById(R.id.modeRow);
+        themeRow = findViewById(R.id.themeRow);
+        themeLabel = findViewById(R.id.themeLabel);
+        modeRow = findViewById(R.id.modeRow);
 
         // The theme dialog is created once here and only shown from themeRow.
         themeDialog = new Dialog(this);
@@ -289,7 +289,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         themeDialog.getWindow().setLayout(metrics.widthPixels-300, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Button ok = (Button) themeDialog.findViewById(R.id.okButton);
+        Button ok = themeDialog.findViewById(R.id.okButton);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,15 +297,15 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        themeGroup = (RadioGroup) themeDialog.findViewById(R.id.themeRadioGroup);
+        themeGroup = themeDialog.findViewById(R.id.themeRadioGroup);
         // themeDarkButton holds dialogRadioLight and themeLightButton holds dialogRadioDark. With
         // theme 0, themeLightButton (ID dialogRadioDark) is checked, and the listener saves 0 for
         // that same ID, so the checked button and the saved value agree.
-        themeDarkButton = (RadioButton) themeDialog.findViewById(R.id.dialogRadioLight);
-        themeLightButton = (RadioButton) themeDialog.findViewById(R.id.dialogRadioDark);
+        themeDarkButton = themeDialog.findViewById(R.id.dialogRadioLight);
+        themeLightButton = themeDialog.findViewById(R.id.dialogRadioDark);
 
-        checkBoxRow = (LinearLayout) findViewById(R.id.checkBoxRow);
-        modeLabel = (TextView) findViewById(R.id.modeLabel);
+        checkBoxRow = findViewById(R.id.checkBoxRow);
+        modeLabel = findViewById(R.id.modeLabel);
 
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorTextSecondary, typedValue, true);
@@ -317,10 +317,10 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         showModeDialog();
 
         //----------------------- Timeout Option -------------------------------------------------
-        timeoutRow = (LinearLayout) findViewById(R.id.timeoutRow);
-        timeoutLabel = (TextView) findViewById(R.id.timeLabel);
+        timeoutRow = findViewById(R.id.timeoutRow);
+        timeoutLabel = findViewById(R.id.timeLabel);
 
-        checkBox = (AppCompatCheckBox) findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
 
         // These checks run before themeGroup's listener is set further down, so restoring the
         // state does not save or restart anything.

@@ -128,22 +128,22 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         setContentView(R.layout.activity_settings_security);
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        layoutLock = (LinearLayout) findViewById(R.id.layout_lock);
-        layoutLockTimeout = (LinearLayout) findViewById(R.id.lock_timeout_layout);
-        layoutFingerprint = (LinearLayout) findViewById(R.id.layout_fingerprint);
-        layoutUnlockMode = (LinearLayout) findViewById(R.id.layout_unlockmode);
-        layoutFingerprintWithPass = (LinearLayout) findViewById(R.id.layout_fingerprint_withpass);
-        layoutClipboard = (LinearLayout) findViewById(R.id.layout_clipboard);
-        layoutClearDelay = (LinearLayout) findViewById(R.id.layout_cleardelay);
-        checkLock = (AppCompatCheckBox) findViewById(R.id.checkbox_lock);
-        checkFingerprint = (AppCompatCheckBox) findViewById(R.id.checkbox_fingerprint);
-        checkFingerprintWithPass = (AppCompatCheckBox) findViewById(R.id.checkbox_fingerprint_withpass);
-        labelLockTimeout = (TextView) findViewById(R.id.txt_lock_timeout_label);
-        textLockTimeout = (TextView) findViewById(R.id.txt_lock_timeout);
-        textUnlockMode = (TextView) findViewById(R.id.txt_unlockmode);
-        labelFingerprint = (TextView) findViewById(R.id.fingerprintmode_label);
-        textClipboard = (TextView) findViewById(R.id.txt_clipboard);
-        textClearDelay = (TextView) findViewById(R.id.txt_cleardelay);
+        layoutLock = findViewById(R.id.layout_lock);
+        layoutLockTimeout = findViewById(R.id.lock_timeout_layout);
+        layoutFingerprint = findViewById(R.id.layout_fingerprint);
+        layoutUnlockMode = findViewById(R.id.layout_unlockmode);
+        layoutFingerprintWithPass = findViewById(R.id.layout_fingerprint_withpass);
+        layoutClipboard = findViewById(R.id.layout_clipboard);
+        layoutClearDelay = findViewById(R.id.layout_cleardelay);
+        checkLock = findViewById(R.id.checkbox_lock);
+        checkFingerprint = findViewById(R.id.checkbox_fingerprint);
+        checkFingerprintWithPass = findViewById(R.id.checkbox_fingerprint_withpass);
+        labelLockTimeout = findViewById(R.id.txt_lock_timeout_label);
+        textLockTimeout = findViewById(R.id.txt_lock_timeout);
+        textUnlockMode = findViewById(R.id.txt_unlockmode);
+        labelFingerprint = findViewById(R.id.fingerprintmode_label);
+        textClipboard = findViewById(R.id.txt_clipboard);
+        textClearDelay = findViewById(R.id.txt_cleardelay);
 
 
         //Insert settings to related views
@@ -381,9 +381,9 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         DisplayMetrics dm = getResources().getDisplayMetrics();
         updateDialog.getWindow().setLayout((dm.widthPixels - 100), LayoutParams.WRAP_CONTENT);
 
-        TextView dialogTitle = (TextView) updateDialog.findViewById(R.id.txt_title);
-        TextView dialogMessage = (TextView) updateDialog.findViewById(R.id.txt_message);
-        Button btnOk = (Button) updateDialog.findViewById(R.id.btn_ok);
+        TextView dialogTitle = updateDialog.findViewById(R.id.txt_title);
+        TextView dialogMessage = updateDialog.findViewById(R.id.txt_message);
+        Button btnOk = updateDialog.findViewById(R.id.btn_ok);
 
         dialogTitle.setText(getResources().getString(R.string.label_error));
         dialogMessage.setText(message);
@@ -534,7 +534,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         // than the screen, which leaves room for the 15 options to fit or scroll.
         lockTimeoutDialog.getWindow().setLayout((dm.widthPixels - 100), (int) (dm.heightPixels - 100 * dm.density));
 
-        final RadioGroup lockDialogRadioGroup = (RadioGroup) lockTimeoutDialog.findViewById(R.id.dialog_rdo_group);
+        final RadioGroup lockDialogRadioGroup = lockTimeoutDialog.findViewById(R.id.dialog_rdo_group);
 
         RadioButton radioTmp;
         int radioId = 1;
@@ -571,9 +571,9 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         clipboardDialog.setContentView(R.layout.dialog_radio);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         clipboardDialog.getWindow().setLayout((dm.widthPixels - 100), LayoutParams.WRAP_CONTENT);
-        final RadioGroup clipboardDialogRadioGroup = (RadioGroup) clipboardDialog.findViewById(R.id.dialog_rdo_group);
+        final RadioGroup clipboardDialogRadioGroup = clipboardDialog.findViewById(R.id.dialog_rdo_group);
 
-        TextView dialogTitle = (TextView) clipboardDialog.findViewById(R.id.dialog_rdo_title);
+        TextView dialogTitle = clipboardDialog.findViewById(R.id.dialog_rdo_title);
         dialogTitle.setText(getResources().getString(R.string.label_clear_clipboard));
 
         //The 'None' option comes first
@@ -627,11 +627,11 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         DisplayMetrics disp = getResources().getDisplayMetrics();
         unlockModeDialog.getWindow().setLayout((disp.widthPixels - 100), LayoutParams.WRAP_CONTENT);
 
-        RadioGroup radioSelectLogin = (RadioGroup) unlockModeDialog.findViewById(R.id.selectlogin_rdo_group);
-        RadioButton radioManual = (RadioButton) unlockModeDialog.findViewById(R.id.selectlogin_manual_rdo);
-        RadioButton radioPasscode = (RadioButton) unlockModeDialog.findViewById(R.id.selectlogin_passcode_rdo);
+        RadioGroup radioSelectLogin = unlockModeDialog.findViewById(R.id.selectlogin_rdo_group);
+        RadioButton radioManual = unlockModeDialog.findViewById(R.id.selectlogin_manual_rdo);
+        RadioButton radioPasscode = unlockModeDialog.findViewById(R.id.selectlogin_passcode_rdo);
 
-        RadioButton radioOff = (RadioButton) unlockModeDialog.findViewById(R.id.selectlogin_off);
+        RadioButton radioOff = unlockModeDialog.findViewById(R.id.selectlogin_off);
 
         if (preferences.getFastUnlock() == 0) {
             radioOff.setChecked(true);
@@ -678,7 +678,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                 unlockModeDialog.dismiss();
             }
         });
-        Button cancelButton = (Button) unlockModeDialog.findViewById(R.id.unlockmode_cancel_btn);
+        Button cancelButton = unlockModeDialog.findViewById(R.id.unlockmode_cancel_btn);
         cancelButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -701,9 +701,9 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
         clearDelayDialog.setContentView(R.layout.dialog_radio);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         clearDelayDialog.getWindow().setLayout((dm.widthPixels - 100), LayoutParams.WRAP_CONTENT);
-        final RadioGroup clipboardDialogRadioGroup = (RadioGroup) clearDelayDialog.findViewById(R.id.dialog_rdo_group);
+        final RadioGroup clipboardDialogRadioGroup = clearDelayDialog.findViewById(R.id.dialog_rdo_group);
 
-        TextView dialogTitle = (TextView) clearDelayDialog.findViewById(R.id.dialog_rdo_title);
+        TextView dialogTitle = clearDelayDialog.findViewById(R.id.dialog_rdo_title);
         dialogTitle.setText(getResources().getString(R.string.label_clear_delay));
 
         //The 'Infinite' option comes first

@@ -688,7 +688,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
         // clear and refill it in place, so it must not be replaced by a new list after the adapter
         // has been given it.
         items = (ArrayList) ListItemFactory.createEmptyList();
-        recyclerView = (RecyclerView) v.findViewById(R.id.cardList);
+        recyclerView = v.findViewById(R.id.cardList);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -702,7 +702,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
         // This may be null when no one is signed in. saveFavorite dereferences it without a check.
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        emptyView = (TextView) v.findViewById(R.id.empty_view);
+        emptyView = v.findViewById(R.id.empty_view);
         // The mode is read once when the view is created. A later change to MainActivity.listMode
         // does not reach this fragment until its view is created again.
         mode = MainActivity.listMode;

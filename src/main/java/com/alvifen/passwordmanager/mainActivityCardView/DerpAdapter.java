@@ -218,12 +218,12 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.ViewHolder> {
 
         private ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            subTitleView = (TextView)itemView.findViewById(R.id.item_subtitle);
-            iconView = (CircleImageView) itemView.findViewById(R.id.item_icon);
-            lottieView = (LottieAnimationView) itemView.findViewById(R.id.thumb_animation_view);
+            titleView = itemView.findViewById(R.id.item_title);
+            subTitleView = itemView.findViewById(R.id.item_subtitle);
+            iconView = itemView.findViewById(R.id.item_icon);
+            lottieView = itemView.findViewById(R.id.thumb_animation_view);
             favoriteButton = itemView.findViewById(R.id.favorite_indicator);
-            colorStripe = (LinearLayout)itemView.findViewById(R.id.color_stripe);
+            colorStripe = itemView.findViewById(R.id.color_stripe);
             favoriteButton.setOnClickListener(this);
             lottieView.setOnClickListener(this);
 
