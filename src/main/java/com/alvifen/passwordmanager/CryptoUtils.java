@@ -125,8 +125,7 @@ public final class CryptoUtils {
         byte[] bytes = Key.getBytes("UTF-8");
         digest.update(bytes, 0, bytes.length);
         bytes = digest.digest();
-        SecretKeySpec skeySpec = new SecretKeySpec(bytes, "AES");
-        return skeySpec;
+        return new SecretKeySpec(bytes, "AES");
     }
 
     /**

@@ -134,7 +134,7 @@ public class ManageLabel extends AppCompatActivity implements View.OnClickListen
         LinearLayout mainLayout = colorDialog.findViewById(R.id.containerLayout);
 
         //Compute the number of circles in the line.
-        int hiddenOffset  = (int) (100/metrics.densityDpi);
+        int hiddenOffset  = 100/metrics.densityDpi;
         // Allows about one circle per 84 dots of xdpi: xdpi 420 gives 5.0 circles per row, and
         // xdpi 350 gives about 4.17.
         double widthCtrl = (metrics.xdpi-hiddenOffset) / 84.0f;

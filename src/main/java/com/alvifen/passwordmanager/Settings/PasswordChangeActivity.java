@@ -286,7 +286,7 @@ public class PasswordChangeActivity extends AppCompatActivity
                             try
                             {
                                 // encrypt password with user's unique key
-                                String encryptedPassword = CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid().toString());
+                                String encryptedPassword = CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid());
                                 preferences.setLoginData(encryptedPassword);
                             }
                             catch(Exception e)

@@ -174,7 +174,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                             + getString(R.string.label_minute));
                     // The analytics user property mirrors the stored value as the string "true" or
                     // "false".
-                    analytics.setUserProperty("lockExit", String.valueOf("false"));
+                    analytics.setUserProperty("lockExit", "false");
 
                     labelLockTimeout.setTextColor(themeTextColor);
 
@@ -191,7 +191,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                 } else {
                     checkLock.setChecked(true);
                     preferences.setLockAtExit(true);
-                    analytics.setUserProperty("lockExit", String.valueOf("true"));
+                    analytics.setUserProperty("lockExit", "true");
                     // With lock-at-exit on, the timeout row is greyed out, and the
                     // layoutLockTimeout listener refuses to open its dialog.
                     labelLockTimeout.setTextColor(getResources().getColor(R.color.greytextcolor));
@@ -282,10 +282,10 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                             // If encryption throws, or currentUser is null, the catch skips the
                             // remaining lines, so the fingerprint preference and the dependent
                             // checkbox stay unchanged.
-                            preferences.setLoginData(CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid().toString()));
+                            preferences.setLoginData(CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid()));
                             checkFingerprint.setChecked(true);
                             preferences.setFingerprintLogin(true);
-                            analytics.setUserProperty("fingerprint", String.valueOf("true"));
+                            analytics.setUserProperty("fingerprint", "true");
                             labelFingerprint.setTextColor(themeTextColor);
                             checkFingerprintWithPass.setEnabled(true);
 
@@ -301,7 +301,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                     // but keeps the stored with-password choice.
                     checkFingerprint.setChecked(false);
                     preferences.setFingerprintLogin(false);
-                    analytics.setUserProperty("fingerprint", String.valueOf("false"));
+                    analytics.setUserProperty("fingerprint", "false");
                     labelFingerprint.setTextColor(getResources().getColor(R.color.greytextcolor));
                     checkFingerprintWithPass.setEnabled(false);
                 }
@@ -343,11 +343,11 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                 if (checkFingerprintWithPass.isChecked()) {
                     checkFingerprintWithPass.setChecked(true);
                     preferences.setFingerprintWithPass(true);
-                    analytics.setUserProperty("fingerprintWithPass", String.valueOf("true"));
+                    analytics.setUserProperty("fingerprintWithPass", "true");
                 } else {
                     checkFingerprintWithPass.setChecked(false);
                     preferences.setFingerprintWithPass(false);
-                    analytics.setUserProperty("fingerprintWithPass", String.valueOf("false"));
+                    analytics.setUserProperty("fingerprintWithPass", "false");
                 }
 
             }
@@ -656,7 +656,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                         break;
                     case R.id.selectlogin_passcode_rdo:
                         try {
-                            preferences.setLoginData(CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid().toString()));
+                            preferences.setLoginData(CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid()));
                             textUnlockMode.setText(getResources().getString(R.string.unlock_mode_auto));
                             preferences.setFastUnlock(1);
                         } catch (Exception e) {
@@ -665,7 +665,7 @@ public class SecurityActivity extends AppCompatActivity implements OnClickListen
                         break;
                     case R.id.selectlogin_manual_rdo:
                         try {
-                            preferences.setLoginData(CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid().toString()));
+                            preferences.setLoginData(CryptoUtils.encrypt(MainActivity.userPassword, currentUser.getUid()));
                             textUnlockMode.setText(getResources().getString(R.string.unlock_mode_manual));
                             preferences.setFastUnlock(2);
                         } catch (Exception e) {
