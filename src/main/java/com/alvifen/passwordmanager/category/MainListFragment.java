@@ -535,10 +535,10 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
      * Only the favorite child is written, through updateChildren, so the other fields stored under
      * Users/<uid>/data/<ID> stay as they are.
      */
-    public void saveFavorite(boolean fav, String ID) {
-        Map<String, Object> taskMap = new HashMap<String, Object>();
-        taskMap.put("favorite", fav);
-        databaseRef.child("Users").child(currentUser.getUid()).child("data").child(ID).updateChildren(taskMap);
+    public void saveFavorite(boolean fav, String fireID) {
+        Map<String, Object> updates = new HashMap<String, Object>();
+        updates.put("favorite", fav);
+        databaseRef.child("Users").child(currentUser.getUid()).child("data").child(fireID).updateChildren(updates);
     }
 
     @Override
