@@ -533,7 +533,7 @@ public class MainListFragment extends Fragment implements DerpAdapter.ItemClickC
 
     /**
      * Only the favorite child is written, through updateChildren, so the other fields stored under
-     * Users/<uid>/data/<ID> stay as they are.
+     * Users/<uid>/data/<fireID> stay as they are.
      */
     public void saveFavorite(boolean fav, String fireID) {
         Map<String, Object> updates = new HashMap<String, Object>();
